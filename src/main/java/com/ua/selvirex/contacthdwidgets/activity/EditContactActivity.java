@@ -118,10 +118,10 @@ public class EditContactActivity extends BaseEditUserInfoActivity
         // Without a userId nothing is loaded, and the form keeps the layout defaults for a fresh
         // User.
         if (!TextUtils.isEmpty(userId))
-            getUser();
+            queryUser();
     }
 
-    public void getUser() {
+    public void queryUser() {
         // Token 1 is handled by DbHandler.onQueryComplete.
         dbHandler.startQuery(1, null,
                 UserDbSchema.CONTENT_URI,

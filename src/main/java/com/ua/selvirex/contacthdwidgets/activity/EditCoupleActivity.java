@@ -42,10 +42,10 @@ public class EditCoupleActivity extends BaseEditUserInfoActivity implements View
         actionRadioGroup = (RadioGroup) findViewById(R.id.actionRadioGroup);
 
         if (!TextUtils.isEmpty(userId))
-            getUser();
+            queryUser();
     }
 
-    public void getUser() {
+    public void queryUser() {
         dbHandler.startQuery(1, null,
                 UserDbSchema.CONTENT_URI,
                 UserDbSchema.QueryForCouple.PROJECTION,

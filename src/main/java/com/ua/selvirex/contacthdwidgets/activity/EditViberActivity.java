@@ -72,11 +72,11 @@ public class EditViberActivity extends BaseEditUserInfoActivity implements View.
         phoneNumbersSpinner.setAdapter(phoneNumberAdapter);
 
         if (!TextUtils.isEmpty(userId)) {
-            getUser();
+            queryUser();
         }
     }
 
-    public void getUser() {
+    public void queryUser() {
         String[] projection = UserDbSchema.QueryForViber.PROJECTION;
         String selection = UserDbSchema.Columns.ID + "=?";
         String[] selectionArgs = new String[] {userId};

@@ -77,11 +77,11 @@ public class EditVkontakteActivity extends BaseEditUserInfoActivity implements
         findViewById(R.id.playVkontakteRingtonButton).setOnClickListener(this);
 
         if (!TextUtils.isEmpty(userId)) {
-            getUser();
+            queryUser();
         }
     }
 
-    public void getUser() {
+    public void queryUser() {
         String[] projection = UserDbSchema.QueryForVkontakte.PROJECTION;
         String selection = UserDbSchema.Columns.ID + "=?";
         String[] selectionArgs = new String[] {userId};
