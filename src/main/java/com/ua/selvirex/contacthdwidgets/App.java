@@ -2,6 +2,8 @@ package com.ua.selvirex.contacthdwidgets;
 
 import android.app.Application;
 
+import com.facebook.FacebookSdk;
+
 /**
  * The application object, registered in the manifest. Callers use getInstance() as a Context
  * (resources, preferences, system services), so it is set before any of them runs.
@@ -18,5 +20,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FacebookSdk.sdkInitialize(this);
     }
 }

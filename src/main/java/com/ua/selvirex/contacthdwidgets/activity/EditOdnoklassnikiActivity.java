@@ -167,7 +167,7 @@ public class EditOdnoklassnikiActivity extends BaseEditUserInfoActivity implemen
                 user.setOdnoklassnikiButtonActionId(-1);
                 break;
             case R.id.selectRingtoneButton:
-                // Request code 1 is this picker, the only request that onActivityResult handles.
+                // Request code 1 is this picker; other results go to the Odnoklassniki manager.
                 Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
                 intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.select_ringtone));
@@ -189,6 +189,7 @@ public class EditOdnoklassnikiActivity extends BaseEditUserInfoActivity implemen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        odnoklassnikiManager.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // The picker returns a null URI when silence is chosen. It is stored as null, which
             // hides the play button.

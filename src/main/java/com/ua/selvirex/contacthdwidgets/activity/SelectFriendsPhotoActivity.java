@@ -111,6 +111,13 @@ public class SelectFriendsPhotoActivity extends Activity implements
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Sign-in results; each manager takes only its own request code.
+        vkontakteManager.onActivityResult(requestCode, resultCode, data);
+        odnoklasnikiManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     public interface OnFriendSelectedListener {
         public void onFriendSelected(SocialFriend friend);
     }

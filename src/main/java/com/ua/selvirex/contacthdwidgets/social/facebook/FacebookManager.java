@@ -100,7 +100,8 @@ public final class FacebookManager {
     public void getFriend(final String nicknameOrId, final OnGetFbFriendListener getFriendListener) {
         // The URL and token are read on the calling thread. A current access token must exist
         // before this is called.
-        final String url = "https://graph.facebook.com/" + nicknameOrId + "?access_token=" + AccessToken.getCurrentAccessToken().getToken();
+        // The system property facebook.graph.url points the Graph address elsewhere.
+        final String url = System.getProperty("facebook.graph.url", "https://graph.facebook.com") + "/" + nicknameOrId + "?access_token=" + AccessToken.getCurrentAccessToken().getToken();
         new AsyncTask<Void, Integer, String>() {
             @Override
             protected String doInBackground(Void... voids) {

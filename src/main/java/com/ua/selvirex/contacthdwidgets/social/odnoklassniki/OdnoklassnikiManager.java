@@ -1,6 +1,7 @@
 package com.ua.selvirex.contacthdwidgets.social.odnoklassniki;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ua.selvirex.contacthdwidgets.App;
@@ -80,6 +81,25 @@ public class OdnoklassnikiManager {
         } else {
             odnoklassniki.requestAuthorization(activity, "okauth://okYOUR_OK_APP_ID", OkAuthType.ANY, "VALUABLE_ACCESS");
         }
+    }
+
+    /**
+     * Takes the authorization screen's result; a granted login holds the token and tells the
+     * login listener. Other request codes are left to the caller.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        odnoklassniki.onAuthActivityResult(requestCode, resultCode, data, new OkListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                accessToken = json.optString("access_token");
+                loginListener.onOdklLoginSuccess(action);
+            }
+
+            @Override
+            public void onError(String error) {
+                L.e(TAG, "onAuthActivityResult onError " + error);
+            }
+        });
     }
 
     public void getCurrentUser(String action, OnGetCurrentOdklUserListener listener) {

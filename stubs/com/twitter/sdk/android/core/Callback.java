@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Twitter Kit's com.twitter.sdk.android.core.Callback, written from the project's
+ * callers (TwitterManager).
+ */
+package com.twitter.sdk.android.core;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * A Retrofit callback that turns a 2xx answer into success and anything else into failure.
+ */
+public abstract class Callback<T> implements retrofit2.Callback<T> {
+
+    @Override
+    public final void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            success(new Result<>(response.body(), response));
+        } else {
+            failure(new TwitterException("HTTP request failed, Status: " + response.code()));
+        }
+    }
+
+    @Override
+    public final void onFailure(Call<T> call, Throwable t) {
+        failure(new TwitterException("Request Failure", t));
+    }
+
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}
