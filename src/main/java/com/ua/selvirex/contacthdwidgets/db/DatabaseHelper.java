@@ -75,7 +75,7 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
                                         case INT:
                                         case NUMERIC:
                                         case INT_DEF:
-                                            contentValues.put(column, cursor.getInt(columnIndex));
+                                            contentValues.put(column, cursor.getLong(columnIndex));
                                             break;
                                         case FLOAT:
                                             contentValues.put(column, cursor.getFloat(columnIndex));
