@@ -359,9 +359,9 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                         }
                         stopProgress();
                     }
-                }, new SelectImageManager.OnViaContactSelectedListener() {
+                }, new SelectFriendsPhotoActivity.OnFriendSelectedListener() {
                     @Override
-                    public void onViaContactSelected(SocialFriend selectedSocialFriend) {
+                    public void onFriendSelected(SocialFriend selectedSocialFriend) {
                         // The picked friend fills the name only when it is empty. A network's
                         // fields are filled only when that network's id is still empty, so stored
                         // data is never overwritten. Instagram is tested by name code, not id.

@@ -97,6 +97,7 @@ public class EditorViewUtils {
 			
 			break;
 		case single_4x3:
+		case single_lock:
 			widgetsHashMap.put(34, createWidget34(widgetType));
 			widgetsHashMap.put(3, createWidget3(widgetType));
 			widgetsHashMap.put(33, createWidget33(widgetType));

@@ -1079,7 +1079,7 @@ public class IntentUtils {
                         break;
                     case 2:
                         if (IntentUtils.isClientInstalled(context, "ru.ok.android")) {
-                            if (user.getUnreadVkontakteCount() > 0) {
+                            if (user.getUnreadOdnoklassnikiCount() > 0) {
                                 intent = IntentUtils.getOdnoklassnikiChatIntent(user.getOdnoklassnikiId());
                             } else {
                                 intent = IntentUtils.getOdnoklassnikiProfileIntent(user.getOdnoklassnikiId());

@@ -1,0 +1,8 @@
+package com.ua.selvirex.contacthdwidgets.widgetsingle;
+
+/**
+ * The single-contact widget of 4x3 cells. WidgetProvider does all the work; this class only
+ * gives the size its own receiver, which WidgetType matches by class name.
+ */
+public class Widget4x3Provider extends WidgetProvider {
+}
