@@ -1,0 +1,278 @@
+package com.ua.selvirex.contacthdwidgets.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ua.selvirex.contacthdwidgets.db.DatabaseHelper;
+import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
+import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
+import com.ua.selvirex.contacthdwidgets.db.entity.User;
+import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
+import com.ua.selvirex.contacthdwidgets.enums.MainMenuButton;
+import com.ua.selvirex.contacthdwidgets.enums.WidgetType;
+import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
+import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
+import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
+import com.ua.selvirex.contacthdwidgets.utils.Preferences;
+import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
+import com.ua.selvirex.contacthdwidgets.widgetgroup.GroupWidgetProvider;
+import com.ua.selvirex.contacthdwidgets.widgetgroup.GroupWidgetStackProvider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget1x1Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget2x1Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget2x2Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x1Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x2Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x3Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.WidgetLockscreenProvider;
+import com.ua.selvirex.contacthdwidgetspaid.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.EnumSet;
+import java.util.Set;
+
+/**
+ * The done-when flows of the screens, from a widget on the home screen to the screens it opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(app);
+    private int nextWidgetId = 10;
+
+    @Before
+    public void resetPreferences() throws Exception {
+        setStatic(Preferences.class, "preferences", null);
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        ((DatabaseHelper) instance.get(null)).close();
+        instance.set(null, null);
+    }
+
+    @Test
+    public void widgetTapOpensQuickMenuWhoseButtonStartsItsAction() {
+        addUser("u1");
+        int widgetId = addWidget(Widget1x1Provider.class, "u1");
+
+        shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.widget).performClick();
+        Robolectric.buildActivity(RedirectActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Intent menuIntent = shadowOf(app).getNextStartedActivity();
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class, menuIntent).setup().get();
+
+        ViewGroup ring = menu.findViewById(R.id.menuLayout);
+        Set<MainMenuButton> shown = EnumSet.noneOf(MainMenuButton.class);
+        View callButton = null;
+        for (int i = 0; i < ring.getChildCount(); i++) {
+            shown.add((MainMenuButton) ring.getChildAt(i).getTag());
+            if (ring.getChildAt(i).getTag() == MainMenuButton.call) callButton = ring.getChildAt(i);
+        }
+        assertEquals(EnumSet.of(MainMenuButton.settings, MainMenuButton.refresh, MainMenuButton.call, MainMenuButton.sms), shown);
+
+        callButton.performClick();
+        Intent action = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PhoneListActivity.class.getName(), action.getComponent().getClassName());
+        assertEquals("CALL", action.getStringExtra("type"));
+    }
+
+    @Test
+    public void phoneListShowsContactsNumbers() {
+        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
+        Intent intent = IntentUtils.getContactPhoneListIntent(app, "u1", "key1", null, PhoneListActivity.Type.SMS);
+        ListView list = Robolectric.buildActivity(PhoneListActivity.class, intent).setup().get().findViewById(R.id.list);
+
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(FakeContacts.PHONES[i], ((TextView) row.findViewById(R.id.phone)).getText().toString());
+        }
+    }
+
+    @Test
+    public void profilePickerReturnsChosenIdToEditorWhichSavesWidget() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("licensed", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        addUser("u1");
+        addUser("u2");
+        int widgetId = bindWidget(Widget2x2Provider.class);
+
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        WidgetEditorActivity editor = Robolectric.buildActivity(WidgetEditorActivity.class, configure).setup().get();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(302, pick.requestCode);
+
+        Activity picker = Robolectric.buildActivity(SelectWidgetProfilesActivity.class, pick.intent).setup().get();
+        ListView list = picker.findViewById(R.id.list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.photo).performClick();
+        assertEquals("u2", shadowOf(picker).getResultIntent().getStringExtra("selected_user_ids"));
+
+        shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        editor.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("u2", ReadDataHelper.getInstance().getWidget(app, widgetId).getUserIds());
+    }
+
+    @Test
+    public void promoScreenRefusesCode() {
+        PromoCodeActivationActivity promo = Robolectric.buildActivity(PromoCodeActivationActivity.class).setup().get();
+        promo.findViewById(R.id.activateButton).performClick();
+        assertEquals(app.getString(R.string.toast_enter_promo_code), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) promo.findViewById(R.id.promoCodeEditText)).setText("FREE-2024");
+        promo.findViewById(R.id.activateButton).performClick();
+        assertEquals(app.getString(R.string.toast_promo_code_not_valid), ShadowToast.getTextOfLatestToast());
+        assertFalse(Preferences.getInstance().getLicensed());
+        assertFalse(Preferences.getInstance().getUseFree());
+    }
+
+    @Test
+    public void everyProviderDrawsItsWidget() {
+        addUser("u1");
+        Class<?>[] providers = {Widget1x1Provider.class, Widget2x1Provider.class, Widget2x2Provider.class,
+                Widget4x1Provider.class, Widget4x2Provider.class, Widget4x3Provider.class, WidgetLockscreenProvider.class,
+                GroupWidgetProvider.class, GroupWidgetStackProvider.class, FolderWidgetPrivider.class};
+        for (Class<?> provider : providers) {
+            int widgetId = addWidget(provider.asSubclass(AppWidgetProvider.class), "u1");
+            // The error view, drawn when a widget has no row or no contact, holds the configure button.
+            assertNull(provider.getSimpleName(), shadowOf(appWidgetManager).getViewFor(widgetId).findViewById(R.id.configureButton));
+        }
+    }
+
+    /** A profile with a phone contact, whose call button opens the phone list. */
+    private void addUser(String id) {
+        User user = new User();
+        user.setId(id);
+        user.setName("Contact " + id);
+        user.setLookupKey("key1");
+        user.setPhoneNumber(FakeContacts.PHONES[0]);
+        user.setCallButtonActionId(3);
+        app.getContentResolver().insert(UserDbSchema.CONTENT_URI, user.toContentValues());
+    }
+
+    private int bindWidget(Class<? extends AppWidgetProvider> provider) {
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, provider);
+        shadowOf(appWidgetManager).addBoundWidget(nextWidgetId, info);
+        return nextWidgetId++;
+    }
+
+    /** Saves the type's first preset for the contact, with click action 0, and lets the provider draw it. */
+    private int addWidget(Class<? extends AppWidgetProvider> provider, String userIds) {
+        int widgetId = bindWidget(provider);
+        Widget widget = EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)).values().iterator().next();
+        widget.setRandomUuid();
+        widget.setWidgetId(widgetId);
+        widget.setUserIds(userIds);
+        widget.setClickActionId(0);
+        app.getContentResolver().insert(WidgetDbSchema.CONTENT_URI, widget.toContentValues());
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        idle();
+        return widgetId;
+    }
+
+    /** Runs the database worker and the main thread until both are idle. */
+    private static void idle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The phone's contacts: one contact ("key1", id 1) with two numbers. */
+    public static class FakeContacts extends ContentProvider {
+        static final String[] PHONES = {"+380501234567", "+380671234567"};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            boolean phones = uri.getPath().startsWith("/data/phones");
+            for (int row = 0; row < (phones ? PHONES.length : 1); row++) {
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    String column = projection[i];
+                    values[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? PHONES[row]
+                            : column.equals(ContactsContract.Contacts.LOOKUP_KEY) ? "key1"
+                            : column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? "Ann" : "1";
+                }
+                cursor.addRow(values);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
