@@ -1,6 +1,7 @@
 package com.ua.selvirex.contacthdwidgets;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.facebook.FacebookSdk;
 
@@ -16,10 +17,19 @@ public class App extends Application {
         return instance;
     }
 
+    /**
+     * Set here, before onCreate, because receivers can be made first: Robolectric makes the
+     * manifest's receivers before the application's onCreate.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         FacebookSdk.sdkInitialize(this);
     }
 }

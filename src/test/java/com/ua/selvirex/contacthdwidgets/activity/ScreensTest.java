@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -57,6 +59,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -84,8 +89,10 @@ public class ScreensTest {
     public void closeDatabase() throws Exception {
         Field instance = DatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        ((DatabaseHelper) instance.get(null)).close();
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            ((DatabaseHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -127,6 +134,7 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(shadows = NoWallpaper.class)
     public void profilePickerReturnsChosenIdToEditorWhichSavesWidget() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("licensed", true).commit();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
@@ -227,6 +235,18 @@ public class ScreensTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Robolectric's own WallpaperManager shadow names a class that SDK 35 lacks, so the class
+     * can't load; here there is no wallpaper, which the editor only logs.
+     */
+    @Implements(WallpaperManager.class)
+    public static class NoWallpaper {
+        @Implementation
+        protected static WallpaperManager getInstance(Context context) {
+            throw new UnsupportedOperationException("no wallpaper");
+        }
     }
 
     /** The phone's contacts: one contact ("key1", id 1) with two numbers. */
