@@ -1,0 +1,35 @@
+package com.ua.selvirex.contacthdwidgets.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Reads the stock SMS store.
+ */
+public class SmsUtils {
+
+    private static final Uri SMS_URI = Uri.parse("content://sms");
+
+    /**
+     * The id of the conversation with this number, or null when there is none or the SMS store
+     * can't be read (READ_SMS is not granted). Callers then open a new message instead.
+     */
+    public static String getSmsThreadId(Context context, String number) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(SMS_URI, new String[]{"thread_id"},
+                    "address=?", new String[]{number}, "date DESC");
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            L.e("SmsUtils", "getSmsThreadId: " + e.getMessage());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+}

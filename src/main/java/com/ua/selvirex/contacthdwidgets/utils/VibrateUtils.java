@@ -1,0 +1,25 @@
+package com.ua.selvirex.contacthdwidgets.utils;
+
+import android.content.Context;
+import android.os.Vibrator;
+
+/**
+ * Short haptic feedback for widget taps.
+ */
+public class VibrateUtils {
+
+    /**
+     * Vibrates for the given milliseconds. A device without a vibrator, or a refused permission,
+     * only skips the feedback.
+     */
+    public static void vibrate(Context context, long milliseconds) {
+        try {
+            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            if (vibrator != null && vibrator.hasVibrator()) {
+                vibrator.vibrate(milliseconds);
+            }
+        } catch (Exception e) {
+            L.e("VibrateUtils", "vibrate: " + e.getMessage());
+        }
+    }
+}
