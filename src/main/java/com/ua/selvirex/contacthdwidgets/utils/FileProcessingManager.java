@@ -68,10 +68,8 @@ public class FileProcessingManager {
      * writing failed.
      */
     public File saveBitmapToFile(Bitmap bitmap, String fileName, FileType fileType) {
-        if (TextUtils.isEmpty(fileName)) {
-            fileName = "image_" + System.currentTimeMillis() + ".png";
-        }
-        return writeBitmap(bitmap, new File(getDirectory(fileType), fileName));
+        File directory = getDirectory(fileType);
+        return writeBitmap(bitmap, TextUtils.isEmpty(fileName) ? newFile(directory, "image_") : new File(directory, fileName));
     }
 
     /**
@@ -82,7 +80,7 @@ public class FileProcessingManager {
     public File saveUserPhotoBitmapToFile(Bitmap bitmap, String userId, User.PhotoSize photoSize) {
         File directory = getDirectory(FileType.IMAGE);
         String prefix = userId + "_" + photoSize + "_";
-        File file = writeBitmap(bitmap, new File(directory, prefix + System.currentTimeMillis() + ".png"));
+        File file = writeBitmap(bitmap, newFile(directory, prefix));
         File[] files = directory.listFiles();
         if (file != null && files != null) {
             for (File old : files) {
@@ -112,7 +110,22 @@ public class FileProcessingManager {
         }
     }
 
+    /**
+     * A new empty file whose name starts with the prefix and that no other file has.
+     */
+    private File newFile(File directory, String prefix) {
+        try {
+            return File.createTempFile(prefix, ".png", directory);
+        } catch (IOException e) {
+            L.e("FileProcessingManager", "newFile: " + e.getMessage());
+            return null;
+        }
+    }
+
     private File writeBitmap(Bitmap bitmap, File file) {
+        if (file == null) {
+            return null;
+        }
         try {
             OutputStream output = new FileOutputStream(file);
             try {

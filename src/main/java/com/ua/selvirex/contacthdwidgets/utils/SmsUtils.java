@@ -32,4 +32,24 @@ public class SmsUtils {
         }
         return null;
     }
+
+    /**
+     * How many received messages from this number are still unread; 0 when the SMS store can't be
+     * read.
+     */
+    public static int getUnreadSmsCount(Context context, String number) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(Uri.withAppendedPath(SMS_URI, "inbox"), new String[]{"_id"},
+                    "address=? AND read=0", new String[]{number}, null);
+            return cursor != null ? cursor.getCount() : 0;
+        } catch (Exception e) {
+            L.e("SmsUtils", "getUnreadSmsCount: " + e.getMessage());
+            return 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
 }
