@@ -11,7 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.ua.selvirex.contacthdwidgets.utils.Preferences;
+import com.ua.selvirex.contacthdwidgets.TestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * Starts the app as the home screen would, from the manifest's launcher entry, and saves what the
@@ -34,10 +33,8 @@ import java.lang.reflect.Field;
 public class LauncherTest {
 
     @Before
-    public void resetPreferences() throws Exception {
-        Field preferences = Preferences.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+    public void reset() {
+        TestSupport.reset();
     }
 
     @Test

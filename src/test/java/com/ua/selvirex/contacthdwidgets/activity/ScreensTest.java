@@ -5,23 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ua.selvirex.contacthdwidgets.db.DatabaseHelper;
+import com.ua.selvirex.contacthdwidgets.TestSupport;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
@@ -52,7 +46,6 @@ import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x3Provider;
 import com.ua.selvirex.contacthdwidgets.widgetsingle.WidgetLockscreenProvider;
 import com.ua.selvirex.contacthdwidgetspaid.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,13 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.EnumSet;
 import java.util.Set;
 
@@ -78,21 +67,10 @@ public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(app);
-    private int nextWidgetId = 10;
 
     @Before
-    public void resetPreferences() throws Exception {
-        setStatic(Preferences.class, "preferences", null);
-    }
-
-    @After
-    public void closeDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((DatabaseHelper) instance.get(null)).close();
-            instance.set(null, null);
-        }
+    public void reset() {
+        TestSupport.reset();
     }
 
     @Test
@@ -134,19 +112,17 @@ public class ScreensTest {
     }
 
     @Test
-    @Config(shadows = NoWallpaper.class)
+    @Config(shadows = TestSupport.NoWallpaper.class)
     public void profilePickerReturnsChosenIdToEditorWhichSavesWidget() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("licensed", true).commit();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        TestSupport.license();
+        TestSupport.grantBasePermissions();
         addUser("u1");
         addUser("u2");
-        int widgetId = bindWidget(Widget2x2Provider.class);
+        int widgetId = TestSupport.bindWidget(Widget2x2Provider.class);
 
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         WidgetEditorActivity editor = Robolectric.buildActivity(WidgetEditorActivity.class, configure).setup().get();
-        idle();
+        TestSupport.idle();
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(302, pick.requestCode);
 
@@ -156,9 +132,9 @@ public class ScreensTest {
         assertEquals("u2", shadowOf(picker).getResultIntent().getStringExtra("selected_user_ids"));
 
         shadowOf(editor).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        TestSupport.idle();
         editor.findViewById(R.id.saveButton).performClick();
-        idle();
+        TestSupport.idle();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals("u2", ReadDataHelper.getInstance().getWidget(app, widgetId).getUserIds());
     }
@@ -200,16 +176,9 @@ public class ScreensTest {
         app.getContentResolver().insert(UserDbSchema.CONTENT_URI, user.toContentValues());
     }
 
-    private int bindWidget(Class<? extends AppWidgetProvider> provider) {
-        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
-        info.provider = new ComponentName(app, provider);
-        shadowOf(appWidgetManager).addBoundWidget(nextWidgetId, info);
-        return nextWidgetId++;
-    }
-
     /** Saves the type's first preset for the contact, with click action 0, and lets the provider draw it. */
     private int addWidget(Class<? extends AppWidgetProvider> provider, String userIds) {
-        int widgetId = bindWidget(provider);
+        int widgetId = TestSupport.bindWidget(provider);
         Widget widget = EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)).values().iterator().next();
         widget.setRandomUuid();
         widget.setWidgetId(widgetId);
@@ -218,36 +187,10 @@ public class ScreensTest {
         app.getContentResolver().insert(WidgetDbSchema.CONTENT_URI, widget.toContentValues());
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, provider))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        idle();
+        TestSupport.idle();
         return widgetId;
     }
 
-    /** Runs the database worker and the main thread until both are idle. */
-    private static void idle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /**
-     * Robolectric's own WallpaperManager shadow names a class that SDK 35 lacks, so the class
-     * can't load; here there is no wallpaper, which the editor only logs.
-     */
-    @Implements(WallpaperManager.class)
-    public static class NoWallpaper {
-        @Implementation
-        protected static WallpaperManager getInstance(Context context) {
-            throw new UnsupportedOperationException("no wallpaper");
-        }
-    }
 
     /** The phone's contacts: one contact ("key1", id 1) with two numbers. */
     public static class FakeContacts extends ContentProvider {
