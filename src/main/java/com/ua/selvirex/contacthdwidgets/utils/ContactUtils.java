@@ -609,12 +609,14 @@ public class ContactUtils {
     }
 
     /**
-     * -1 lists all rows and -2 only starred ones. Each row yields a User with its lookup key, name
+     * -1 lists all contacts and -2 only starred ones, from the Contacts table; a group lists its
+     * members from their group-membership rows. Each row yields a User with its lookup key, name
      * and, from API 11, a thumbnail URI.
      */
     public static ArrayList<User> getContactsByGroupId(Context context, long groupId) {
         ArrayList<User> linkedListUser = new ArrayList<>();
-        Uri uri = ContactsContract.Data.CONTENT_URI;
+        // Contacts has one row per contact; Data has one per phone, address, membership and so on.
+        Uri uri = groupId < 0 ? ContactsContract.Contacts.CONTENT_URI : ContactsContract.Data.CONTENT_URI;
         String[] projectionBefore11 = {ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.DISPLAY_NAME};
         String[] projectionAfter11 = {ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.DISPLAY_NAME,
                 ContactsContract.Contacts.PHOTO_THUMBNAIL_URI};
@@ -625,14 +627,15 @@ public class ContactUtils {
         } else if (groupId == -2) {
             whereClause = ContactsContract.Contacts.STARRED + " = 1";
         } else {
-            whereClause = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + groupId;
+            whereClause = ContactsContract.CommonDataKinds.GroupMembership.GROUP_ROW_ID + " = " + groupId
+                    + " AND " + ContactsContract.Data.MIMETYPE + "=?";
         }
         // The thumbnail column exists only from API 11 on. This guard and the one around the read
         // below must stay in step, or getColumnIndex returns -1 for a column that was never
         // projected.
         String[] projection = CURRENT_SDK_VERSION >= 11 ? projectionAfter11 : projectionBefore11;
         String selection = whereClause;
-        String[] selectionArgs = null;
+        String[] selectionArgs = groupId < 0 ? null : new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
         String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC ";
         try {
             Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
