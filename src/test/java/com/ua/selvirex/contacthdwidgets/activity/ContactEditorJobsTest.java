@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.SubscriptionManager;
@@ -116,8 +117,16 @@ public class ContactEditorJobsTest {
         phones.setSelection(1);
         check(editor, R.id.callRadioGroup, R.id.callRadio3);
         check(editor, R.id.smsRadioGroup, R.id.smsRadio2);
+        assertEquals(View.GONE, editor.findViewById(R.id.playSmsRingtonButton).getVisibility());
+        editor.findViewById(R.id.selectSmsRingtoneButton).performClick();
+        ShadowActivity.IntentForResult ringtone = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(2, ringtone.requestCode);
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(editor).receiveResult(ringtone.intent, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.playSmsRingtonButton).getVisibility());
 
         User saved = save(editor, false);
+        assertEquals(tone.toString(), saved.getSmsRingtoneUri());
         assertEquals("ann", saved.getLookupKey());
         assertEquals(PhoneContacts.ANN_PHONES[1], saved.getPhoneNumber());
         assertEquals(3, (int) saved.getCallButtonActionId());

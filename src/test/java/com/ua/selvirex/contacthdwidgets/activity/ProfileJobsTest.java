@@ -238,6 +238,12 @@ public class ProfileJobsTest {
             assertTrue(path, new File(path).isFile());
         }
         assertNotNull(saved.getMatrixValues());
+
+        EditProfileActivity reopened = openProfile(id).get();
+        assertFalse(((ImageEditorView) reopened.findViewById(R.id.imageEditorView)).isEmpty());
+        reopened.findViewById(R.id.saveButton).performClick();
+        TestSupport.idle();
+        assertEquals(saved.getCirclePhotoUri(), PhoneContacts.readUser(id).getCirclePhotoUri());
     }
 
     @Test
