@@ -286,14 +286,14 @@ public class IntentUtils {
     public static Intent getDualSmsIntent(Context context, String lookupKey, String phoneNumber) {
         Intent smsIntent;
         // On a dual SIM device, the slot stored for this number is used. If no slot is stored, the
-        // user is sent to SimCardSelectActivity to pick one, with no phone number passed. A single
+        // user is sent to SimCardSelectActivity to pick one for this number. A single
         // SIM device passes -1 so that no slot extras are added.
         if (dualSimManager.isDualSIM()) {
             Integer simCardSlotId = ReadDataHelper.getSimCardSlotId(context, phoneNumber);
             if (simCardSlotId != null) {
                 smsIntent = IntentUtils.getSmsIntent(context, phoneNumber, simCardSlotId);
             } else {
-                smsIntent = IntentUtils.getSimCardListIntent(context, lookupKey, null, PhoneListActivity.Type.SMS);
+                smsIntent = IntentUtils.getSimCardListIntent(context, lookupKey, phoneNumber, PhoneListActivity.Type.SMS);
             }
         } else {
             smsIntent = IntentUtils.getSmsIntent(context, phoneNumber, -1);
@@ -352,7 +352,7 @@ public class IntentUtils {
             if (simCardSlotId != null) {
                 callIntent = IntentUtils.getCallIntent(context, phoneNumber, simCardSlotId);
             } else {
-                callIntent = IntentUtils.getSimCardListIntent(context, lookupKey, null, PhoneListActivity.Type.CALL);
+                callIntent = IntentUtils.getSimCardListIntent(context, lookupKey, phoneNumber, PhoneListActivity.Type.CALL);
             }
         } else {
             callIntent = IntentUtils.getCallIntent(context, phoneNumber, -1);
@@ -524,8 +524,8 @@ public class IntentUtils {
     }
 
     /**
-     * The phone number may be null, as the dual SIM callers pass it. The type travels as its enum
-     * name string.
+     * The picker calls or texts this number and stores the chosen slot for it. The type travels
+     * as its enum name string.
      */
     public static Intent getSimCardListIntent(Context context, String lookupKey, String phoneNumber, PhoneListActivity.Type type) {
         Intent intent = new Intent(context, SimCardSelectActivity.class);
