@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.ua.selvirex.contacthdwidgets.db.DatabaseHelper;
+import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
+import com.ua.selvirex.contacthdwidgets.utils.Preferences;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -53,6 +55,10 @@ public final class TestSupport {
             if (db.get(null) != null) ((DatabaseHelper) db.get(null)).close();
             for (String entry : SINGLETONS) clear("com.ua.selvirex.contacthdwidgets." + entry);
             for (String entry : SDK_SINGLETONS) clear(entry);
+            // ReadDataHelper reads its preferences once, when the class is first loaded.
+            Field preferences = ReadDataHelper.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(null, Preferences.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -93,7 +99,8 @@ public final class TestSupport {
     public static void idle() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
+                // A widget list loader's thread ends but stays registered.
+                if (looper.getThread().isAlive()) shadowOf(looper).idle();
             }
         }
     }

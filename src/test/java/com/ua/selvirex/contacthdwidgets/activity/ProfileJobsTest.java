@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ua.selvirex.contacthdwidgets.Config;
 import com.ua.selvirex.contacthdwidgets.TestSupport;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
@@ -247,11 +248,16 @@ public class ProfileJobsTest {
     }
 
     @Test
-    public void job21_chosenMenuStyleIsStoredWhenTheScreenPauses() {
+    public void job21_paidMenuStyleOpensStoreUntilLicensedThenIsStoredWhenTheScreenPauses() {
         String id = PhoneContacts.addUser(new User());
         ActivityController<EditProfileActivity> controller = openProfile(id);
         controller.get().findViewById(R.id.menuButtonsPreviewImage).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(list(dialog), 1);
+        assertTrue(dialog.isShowing());
+        assertEquals(Config.MARKET_LINK_PAID, shadowOf(controller.get()).getNextStartedActivity().getDataString());
+
+        TestSupport.license();
         tap(list(dialog), 1);
         assertFalse(dialog.isShowing());
         controller.pause();

@@ -7,12 +7,13 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ua.selvirex.contacthdwidgets.TestSupport;
 import com.ua.selvirex.contacthdwidgets.db.entity.BaseEntity;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
 import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
 import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,13 +29,9 @@ public class PersistenceTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ContentResolver resolver = context.getContentResolver();
 
-    /** The helper keeps its first context, so the next test's provider must make a new one. */
-    @After
-    public void resetHelper() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        ((DatabaseHelper) instance.get(null)).close();
-        instance.set(null, null);
+    @Before
+    public void reset() {
+        TestSupport.reset();
     }
 
     @Test
