@@ -119,12 +119,9 @@ public class WidgetButtonsEditorDialog extends Dialog implements View.OnClickLis
         }
     }
 
-    /**
-     * This does not call onPreviewRefresh, so the widget's ids stay as they were until the next
-     * refresh.
-     */
     public void remove(int which) {
         adapter.remove(adapter.getItem(which));
+        onPreviewRefresh();
     }
 
     @Override
