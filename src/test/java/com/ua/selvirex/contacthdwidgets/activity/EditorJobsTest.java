@@ -1,7 +1,6 @@
 package com.ua.selvirex.contacthdwidgets.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +26,7 @@ import com.ua.selvirex.contacthdwidgets.adapter.EditorWidgetPagerAdapter;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.Background;
+import com.ua.selvirex.contacthdwidgets.db.entity.Button;
 import com.ua.selvirex.contacthdwidgets.db.entity.Color;
 import com.ua.selvirex.contacthdwidgets.db.entity.Mask;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
@@ -49,6 +49,7 @@ import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x3Provider;
 import com.ua.selvirex.contacthdwidgets.widgetsingle.WidgetLockscreenProvider;
 import com.ua.selvirex.contacthdwidgetspaid.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowRemoteViewsAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Jobs 1-7: the widget editor configures each kind of widget (through the host's configure launch,
@@ -92,6 +94,12 @@ public class EditorJobsTest {
             user.setName("Contact " + id);
             app.getContentResolver().insert(UserDbSchema.CONTENT_URI, user.toContentValues());
         }
+    }
+
+    /** Tests of other classes may start without a reset; the database helper is left closed. */
+    @After
+    public void tearDown() {
+        TestSupport.reset();
     }
 
     @Test
@@ -163,7 +171,7 @@ public class EditorJobsTest {
     @Test
     @Config(shadows = {TestSupport.NoWallpaper.class, UnboundList.class})
     public void job2_groupAndStackTakeSeveralProfiles() {
-        for (Class<? extends AppWidgetProvider> provider : java.util.List.of(GroupWidgetProvider.class, GroupWidgetStackProvider.class)) {
+        for (Class<? extends AppWidgetProvider> provider : List.of(GroupWidgetProvider.class, GroupWidgetStackProvider.class)) {
             int widgetId = TestSupport.bindWidget(provider);
             WidgetEditorActivity editor = open(widgetId);
             ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -257,7 +265,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void job7_buttonsEditorReordersAndChangesButtonIds() {
+    public void job7_buttonsEditorDragRemoveAndSpinnerSetButtonIds() {
         int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
         answerPicker(editor, "u1");
@@ -267,7 +275,7 @@ public class EditorJobsTest {
         dialog.drop(0, 2);
         ListView list = dialog.findViewById(R.id.list);
         Spinner spinner = list.getAdapter().getView(3, null, list).findViewById(R.id.spinner);
-        int chosen = ((com.ua.selvirex.contacthdwidgets.db.entity.Button) spinner.getAdapter().getItem(5)).getId();
+        int chosen = ((Button) spinner.getAdapter().getItem(5)).getId();
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 5, 5);
         dialog.remove(5);
         dialog.findViewById(R.id.saveButton).performClick();
@@ -278,7 +286,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void editorRules_noProfileEmptyPickAndLicence() {
+    public void job1_noProfileEmptyPickAndLicenceGate() {
         int widgetId = TestSupport.bindWidget(Widget2x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
         editor.findViewById(R.id.saveButton).performClick();
@@ -309,7 +317,7 @@ public class EditorJobsTest {
     }
 
     @Test
-    public void paidMaskAndPresetNeedLicence() {
+    public void job1_paidMaskAndPresetNeedLicence() {
         int widgetId = TestSupport.bindWidget(Widget1x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
         answerPicker(editor, "u1");

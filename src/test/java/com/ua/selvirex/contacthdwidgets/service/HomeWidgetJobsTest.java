@@ -3,7 +3,6 @@ package com.ua.selvirex.contacthdwidgets.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -35,6 +34,7 @@ import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget2x1Provider;
 import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x1Provider;
 import com.ua.selvirex.contacthdwidgetspaid.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +62,12 @@ public class HomeWidgetJobsTest {
         TestSupport.reset();
         name("u1", "Ann");
         name("u2", "Bob");
+    }
+
+    /** Tests of other classes may start without a reset; the database helper is left closed. */
+    @After
+    public void tearDown() {
+        TestSupport.reset();
     }
 
     @Test
