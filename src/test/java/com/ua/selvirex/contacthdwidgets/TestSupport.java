@@ -13,8 +13,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.ua.selvirex.contacthdwidgets.adapter.EditorWidgetPagerAdapter;
 import com.ua.selvirex.contacthdwidgets.db.DatabaseHelper;
 import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
+import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
 import com.ua.selvirex.contacthdwidgets.utils.Preferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -55,10 +57,12 @@ public final class TestSupport {
             if (db.get(null) != null) ((DatabaseHelper) db.get(null)).close();
             for (String entry : SINGLETONS) clear("com.ua.selvirex.contacthdwidgets." + entry);
             for (String entry : SDK_SINGLETONS) clear(entry);
-            // ReadDataHelper reads its preferences once, when the class is first loaded.
-            Field preferences = ReadDataHelper.class.getDeclaredField("preferences");
-            preferences.setAccessible(true);
-            preferences.set(null, Preferences.getInstance());
+            // These classes read their preferences once, when they are first loaded.
+            for (Class<?> owner : new Class<?>[]{ReadDataHelper.class, EditorViewUtils.class, EditorWidgetPagerAdapter.class}) {
+                Field preferences = owner.getDeclaredField("preferences");
+                preferences.setAccessible(true);
+                preferences.set(null, Preferences.getInstance());
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -22,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ua.selvirex.contacthdwidgets.TestSupport;
-import com.ua.selvirex.contacthdwidgets.adapter.EditorWidgetPagerAdapter;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.Background;
@@ -34,9 +33,7 @@ import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
 import com.ua.selvirex.contacthdwidgets.dialog.AccessInPaidVersionDialog;
 import com.ua.selvirex.contacthdwidgets.dialog.WidgetButtonsEditorDialog;
 import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
-import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
-import com.ua.selvirex.contacthdwidgets.utils.Preferences;
 import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
 import com.ua.selvirex.contacthdwidgets.widgetgroup.GroupWidgetProvider;
 import com.ua.selvirex.contacthdwidgets.widgetgroup.GroupWidgetStackProvider;
@@ -64,7 +61,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowRemoteViewsAdapter;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -79,14 +75,8 @@ public class EditorJobsTest {
     private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         TestSupport.reset();
-        // Classes that keep Preferences in a static field would otherwise read the first test's.
-        for (Class<?> owner : new Class<?>[]{EditorViewUtils.class, EditorWidgetPagerAdapter.class, ReadDataHelper.class}) {
-            Field field = owner.getDeclaredField("preferences");
-            field.setAccessible(true);
-            field.set(null, Preferences.getInstance());
-        }
         TestSupport.license();
         TestSupport.grantBasePermissions();
         for (String id : new String[]{"u1", "u2", "u3"}) {

@@ -67,7 +67,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.EnumSet;
@@ -93,11 +92,8 @@ public class WidgetTapJobsTest {
     private int users;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         TestSupport.reset();
-        Field preferences = ReadDataHelper.class.getDeclaredField("preferences");
-        preferences.setAccessible(true);
-        preferences.set(null, Preferences.getInstance());
         Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
     }
 
