@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,13 +63,11 @@ public class SocialEditorJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private NetworkInfo network;
 
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
         TestSupport.license();
         User user = new User();
         user.setId("u1");
@@ -78,9 +75,16 @@ public class SocialEditorJobsTest {
         server = StubServer.start(0).pointAddressesHere();
     }
 
+    /** Picasso's singleton keeps its dispatcher threads and this test's context: both go. */
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        Picasso used = (Picasso) picasso.get(null);
+        picasso.set(null, null);
+        if (used != null) used.shutdown();
+        TestSupport.reset();
     }
 
     @Test
@@ -254,8 +258,8 @@ public class SocialEditorJobsTest {
 
     private void setOnline(boolean online) {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        if (network == null) network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(online ? network : null);
     }
 
     private User stored() {
