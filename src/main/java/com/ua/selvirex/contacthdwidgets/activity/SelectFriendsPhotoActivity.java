@@ -43,6 +43,8 @@ public class SelectFriendsPhotoActivity extends Activity implements
     private VkontakteManager vkontakteManager = VkontakteManager.getInstance();
     private OdnoklassnikiManager odnoklasnikiManager = OdnoklassnikiManager.getInstance();
     private FileProcessingManager fileProcessingManager = FileProcessingManager.getInstance();
+    /** Picasso holds its targets weakly, so the one loading the chosen photo is kept here. */
+    private Target photoTarget;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +83,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
 
     private void selectImage(final SocialFriend user) {
         progressBar.setVisibility(View.VISIBLE);
-        Picasso.with(this).load(user.getLargePhotoUrl()).into(new Target() {
+        Picasso.with(this).load(user.getLargePhotoUrl()).into(photoTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 runOnUiThread(new Runnable() {

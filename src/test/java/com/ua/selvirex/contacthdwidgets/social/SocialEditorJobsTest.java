@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -33,6 +34,7 @@ import com.ua.selvirex.contacthdwidgets.models.SocialFriend;
 import com.ua.selvirex.contacthdwidgets.stubs.SignInActivity;
 import com.ua.selvirex.contacthdwidgets.stubs.StubServer;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
+import com.ua.selvirex.contacthdwidgets.utils.Preferences;
 import com.ua.selvirex.contacthdwidgetspaid.R;
 
 import org.junit.After;
@@ -171,11 +173,37 @@ public class SocialEditorJobsTest {
     }
 
     @Test
+    public void jobs28to31_cancelledSignInStopsProgress() {
+        Activity[] editors = {
+                open(EditFacebookActivity.class, IntentUtils.getFacebookActivityIntent(app, "u1")),
+                open(EditVkontakteActivity.class, IntentUtils.getVkontakteActivityIntent(app, "u1")),
+                open(EditTwitterActivity.class, IntentUtils.getTwitterActivityIntent(app, "u1"))};
+        int[] buttons = {R.id.searchFriendButton, R.id.selectVkontakteButton, R.id.selectButton};
+        int[] requestCodes = {64206, 10485, 140};
+        ((EditText) editors[0].findViewById(R.id.nicknameEditText)).setText("ivan.petrenko");
+        for (int i = 0; i < editors.length; i++) {
+            editors[i].findViewById(buttons[i]).performClick();
+            assertFalse(editors[i].findViewById(R.id.saveButton).isShown());
+            signIn(editors[i], requestCodes[i], Activity.RESULT_CANCELED);
+            TestSupport.idle();
+            assertTrue(editors[i].findViewById(R.id.saveButton).isShown());
+            assertFalse(editors[i].findViewById(R.id.progressBar).isShown());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+    }
+
+    @Test
     public void job20_profilePhotoFromVkFriendFillsProfile() throws Exception {
         ActivityController<EditProfileActivity> controller =
                 Robolectric.buildActivity(EditProfileActivity.class, IntentUtils.getEditProfileIntent(app, "u1")).setup();
         TestSupport.idle();
         EditProfileActivity profile = controller.get();
+        Preferences.getInstance().setLicensed(false);
+        profile.findViewById(R.id.editPhotoButton).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.vkontakteButton).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.odnoklassnikiButton).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+        TestSupport.license();
         profile.findViewById(R.id.editPhotoButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.vkontakteButton).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
@@ -210,6 +238,7 @@ public class SocialEditorJobsTest {
         GridView grid = picker.findViewById(R.id.gridview);
         await(() -> grid.getAdapter().getCount() == expectedFriends);
         grid.performItemClick(null, 0, 0);
+        System.gc();
         await(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return picker;
@@ -244,10 +273,14 @@ public class SocialEditorJobsTest {
     }
 
     private void signIn(Activity activity, int requestCode) {
+        signIn(activity, requestCode, Activity.RESULT_OK);
+    }
+
+    private void signIn(Activity activity, int requestCode, int resultCode) {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SignInActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(started.intent, resultCode, null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
