@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -98,13 +99,11 @@ public class SocialEditorJobsTest {
         await(() -> name.isShown());
         assertEquals("Ivan Petrenko", name.getText().toString());
 
-        editor.findViewById(R.id.saveButton).performClick();
-        TestSupport.idle();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        User saved = stored();
+        ((RadioGroup) editor.findViewById(R.id.facebookRadioGroup)).check(R.id.facebookRadio2);
+        User saved = save(editor);
         assertEquals("100002", saved.getFacebookId());
         assertEquals("Ivan Petrenko", saved.getFacebookName());
-        assertEquals(Integer.valueOf(0), saved.getFacebookButtonActionId());
+        assertEquals(Integer.valueOf(2), saved.getFacebookButtonActionId());
     }
 
     @Test
