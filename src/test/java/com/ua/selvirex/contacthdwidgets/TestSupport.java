@@ -103,8 +103,10 @@ public final class TestSupport {
     public static void idle() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                // A widget list loader's thread ends but stays registered.
-                if (looper.getThread().isAlive()) shadowOf(looper).idle();
+                // A widget list loader's thread ends but stays registered; Picasso's quit on
+                // their own schedule.
+                Thread thread = looper.getThread();
+                if (thread.isAlive() && !thread.getName().startsWith("Picasso")) shadowOf(looper).idle();
             }
         }
     }
