@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
@@ -142,6 +143,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
             MainMenuButton type = buttons.get(i);
             CircleItemView item = new CircleItemView(this);
             item.setIcon(MainMenuButton.getImageResIdByMenuId(type, user.getMenuStyleId()));
+            // The icons are plain shapes, so each button also says what it is.
+            item.setOrientation(LinearLayout.VERTICAL);
+            TextView label = new TextView(this);
+            label.setText(type.name());
+            label.setGravity(Gravity.CENTER);
+            item.addView(label);
             item.setItemsCount(getItemsCount(type));
             item.setTag(type);
             item.setOnClickListener(this);

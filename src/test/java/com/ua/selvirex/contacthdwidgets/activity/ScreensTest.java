@@ -10,13 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,14 +94,14 @@ public class ScreensTest {
 
     @Test
     public void phoneListShowsContactsNumbers() {
-        Robolectric.setupContentProvider(FakeContacts.class, ContactsContract.AUTHORITY);
-        Intent intent = IntentUtils.getContactPhoneListIntent(app, "u1", "key1", null, PhoneListActivity.Type.SMS);
+        PhoneContacts.install();
+        Intent intent = IntentUtils.getContactPhoneListIntent(app, "u1", "ann", null, PhoneListActivity.Type.SMS);
         ListView list = Robolectric.buildActivity(PhoneListActivity.class, intent).setup().get().findViewById(R.id.list);
 
         assertEquals(2, list.getAdapter().getCount());
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            assertEquals(FakeContacts.PHONES[i], ((TextView) row.findViewById(R.id.phone)).getText().toString());
+            assertEquals(PhoneContacts.ANN_PHONES[i], ((TextView) row.findViewById(R.id.phone)).getText().toString());
         }
     }
 
@@ -170,8 +164,8 @@ public class ScreensTest {
         User user = new User();
         user.setId(id);
         user.setName("Contact " + id);
-        user.setLookupKey("key1");
-        user.setPhoneNumber(FakeContacts.PHONES[0]);
+        user.setLookupKey("ann");
+        user.setPhoneNumber(PhoneContacts.ANN_PHONES[0]);
         user.setCallButtonActionId(3);
         app.getContentResolver().insert(UserDbSchema.CONTENT_URI, user.toContentValues());
     }
@@ -189,53 +183,5 @@ public class ScreensTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         TestSupport.idle();
         return widgetId;
-    }
-
-
-    /** The phone's contacts: one contact ("key1", id 1) with two numbers. */
-    public static class FakeContacts extends ContentProvider {
-        static final String[] PHONES = {"+380501234567", "+380671234567"};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            boolean phones = uri.getPath().startsWith("/data/phones");
-            for (int row = 0; row < (phones ? PHONES.length : 1); row++) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    String column = projection[i];
-                    values[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? PHONES[row]
-                            : column.equals(ContactsContract.Contacts.LOOKUP_KEY) ? "key1"
-                            : column.equals(ContactsContract.Contacts.DISPLAY_NAME) ? "Ann" : "1";
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 }
