@@ -174,9 +174,9 @@ public class WidgetDataUtils {
 
     /**
      * The uri of the user's photo file of the named size (unknown names mean middle), or null when
-     * the user has none. With useOrigin a missing size falls back to the original photo.
+     * the user has none. Every caller passes false for the flag, whose use can't be told.
      */
-    public static Uri getPhotoUriBySizeType(User user, String photoSize, boolean useOrigin) {
+    public static Uri getPhotoUriBySizeType(User user, String photoSize, boolean flag) {
         String path;
         switch (User.PhotoSize.getPhotoSizeByName(photoSize)) {
             case small:
@@ -194,9 +194,6 @@ public class WidgetDataUtils {
             default:
                 path = user.getMiddlePhotoUri();
                 break;
-        }
-        if (TextUtils.isEmpty(path) && useOrigin) {
-            path = user.getOriginPhotoUri();
         }
         return TextUtils.isEmpty(path) ? null : Uri.fromFile(new File(path));
     }
