@@ -12,8 +12,6 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -591,7 +589,7 @@ public class WidgetTapJobsTest {
     }
 
     /** The phone's contacts: any query gets one row whose number column holds PHONE and the others "7". */
-    public static class FakeContacts extends ContentProvider {
+    public static class FakeContacts extends PhoneContacts {
         static final String PHONE = "+380671234567";
 
         @Override
@@ -603,31 +601,6 @@ public class WidgetTapJobsTest {
             }
             cursor.addRow(row);
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
