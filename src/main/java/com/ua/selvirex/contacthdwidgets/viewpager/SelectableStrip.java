@@ -1,6 +1,8 @@
 package com.ua.selvirex.contacthdwidgets.viewpager;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,18 +10,21 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 /**
- * A horizontal row of views with at most one selected, scrolled to the middle of the row. The
- * gallery and the tab indicator both show their items this way.
+ * A horizontal row of views with at most one selected, marked by a bar along its bottom edge and
+ * scrolled to the middle of the row. The gallery and the tab indicator both show their items this
+ * way.
  */
 abstract class SelectableStrip extends HorizontalScrollView {
 
     private LinearLayout itemsLayout;
+    private Paint selectedPaint = new Paint();
     private int selected = -1;
     private boolean scrollPending = false;
 
     SelectableStrip(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
+        selectedPaint.setColor(0xFF33B5E5);
         itemsLayout = new LinearLayout(context);
         addView(itemsLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
@@ -60,6 +65,7 @@ abstract class SelectableStrip extends HorizontalScrollView {
         if (selected >= 0 && selected < getItemCount()) itemsLayout.getChildAt(selected).setSelected(false);
         selected = position;
         itemsLayout.getChildAt(position).setSelected(true);
+        invalidate();
         // Item positions are known only after a layout, so the scroll may have to wait for one.
         if (isLaidOut() && !isLayoutRequested()) smoothScrollTo(getSelectedScrollX(), 0);
         else scrollPending = true;
@@ -72,6 +78,18 @@ abstract class SelectableStrip extends HorizontalScrollView {
         if (scrollPending) {
             scrollPending = false;
             scrollTo(getSelectedScrollX(), 0);
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (selected >= 0 && selected < getItemCount()) {
+            View item = itemsLayout.getChildAt(selected);
+            float bottom = itemsLayout.getTop() + item.getBottom();
+            float barHeight = 3 * getResources().getDisplayMetrics().density;
+            canvas.drawRect(itemsLayout.getLeft() + item.getLeft(), bottom - barHeight,
+                    itemsLayout.getLeft() + item.getRight(), bottom, selectedPaint);
         }
     }
 
