@@ -9,17 +9,12 @@ import android.os.Vibrator;
 public class VibrateUtils {
 
     /**
-     * Vibrates for the given milliseconds. A device without a vibrator, or a refused permission,
-     * only skips the feedback.
+     * Vibrates for the given milliseconds; a device without a vibrator skips the feedback.
      */
     public static void vibrate(Context context, long milliseconds) {
-        try {
-            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            if (vibrator != null && vibrator.hasVibrator()) {
-                vibrator.vibrate(milliseconds);
-            }
-        } catch (Exception e) {
-            L.e("VibrateUtils", "vibrate: " + e.getMessage());
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null && vibrator.hasVibrator()) {
+            vibrator.vibrate(milliseconds);
         }
     }
 }
