@@ -1,0 +1,149 @@
+package com.ua.selvirex.contacthdwidgets.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ua.selvirex.contacthdwidgets.TestSupport;
+import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
+import com.ua.selvirex.contacthdwidgets.db.entity.User;
+import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
+import com.ua.selvirex.contacthdwidgets.enums.WidgetType;
+import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
+import com.ua.selvirex.contacthdwidgets.utils.FileProcessingManager;
+import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
+import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget2x2Provider;
+import com.ua.selvirex.contacthdwidgetspaid.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The screens as the README's run draws them, with native graphics: a profile photo in a widget,
+ * the quick menu and the folder popup, and the quick menu's ring of every channel. Each screen is
+ * saved to target/screenshots.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NativeScreensTest {
+
+    private final Application app = TestSupport.app();
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+        PhoneContacts.install();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        PhoneContacts.cleanUp();
+    }
+
+    @Test
+    public void photoChosenInProfileEditorShowsInWidgetQuickMenuAndFolderPopup() throws IOException {
+        User ann = new User();
+        ann.setName("Ann");
+        String id = PhoneContacts.addUser(ann);
+        EditProfileActivity editor = Robolectric.buildActivity(EditProfileActivity.class, IntentUtils.getEditProfileIntent(app, id)).setup().get();
+        TestSupport.idle();
+        editor.findViewById(R.id.editPhotoButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        Bitmap picked = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picked.eraseColor(Color.GREEN);
+        File file = FileProcessingManager.getInstance().saveBitmapToFile(picked, "picked.png", FileProcessingManager.FileType.IMAGE);
+        Intent result = new Intent().setData(FileProvider.getUriForFile(app, "com.ua.selvirex.contacthdwidgetspaid.provider", file));
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, result);
+        TestSupport.idle();
+        editor.findViewById(R.id.saveButton).performClick();
+        TestSupport.idle();
+
+        View widget = draw(Widget2x2Provider.class, id);
+        assertGreen(widget.findViewById(R.id.photo));
+        save(widget, "widget_2x2_photo");
+
+        int folderId = TestSupport.bindWidget(FolderWidgetPrivider.class);
+        Activity menu = Robolectric.buildActivity(MainActivity.class, IntentUtils.getMainActivityIntent(app, folderId, id)).setup().get();
+        assertGreen(menu.findViewById(R.id.photo));
+        save(menu.getWindow().getDecorView(), "quick_menu_photo");
+
+        assertTrue(draw(FolderWidgetPrivider.class, id).findViewById(R.id.widget).performClick());
+        Robolectric.buildActivity(RedirectActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Robolectric.buildActivity(UsersPhotoListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        TestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        GridView grid = popup.findViewById(R.id.gridView);
+        assertGreen(grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo));
+        save(popup.getRootView(), "folder_popup_photo");
+    }
+
+    /** The photo's centre shows the picked green. */
+    private static void assertGreen(ImageView photo) {
+        Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+    }
+
+    /** Saves the contact's first preset of the provider's type and lets the provider draw it. */
+    private View draw(Class<?> provider, String userIds) {
+        int widgetId = TestSupport.bindWidget(provider.asSubclass(android.appwidget.AppWidgetProvider.class));
+        Widget widget = EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)).values().iterator().next();
+        widget.setRandomUuid();
+        widget.setWidgetId(widgetId);
+        widget.setUserIds(userIds);
+        app.getContentResolver().insert(WidgetDbSchema.CONTENT_URI, widget.toContentValues());
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        TestSupport.idle();
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+    }
+
+    private static void save(View view, String name) throws IOException {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File png = new File("target/screenshots/" + name + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
