@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ import java.util.List;
 public class MainActivity extends Activity implements View.OnClickListener, DialogInterface.OnDismissListener,
         DetachableResultReceiver.Receiver {
 
-    /** Distance of the buttons' centres from the photo's centre. */
+    /** Least distance of the buttons' centres from the photo's centre. */
     private static final int MENU_RADIUS_DP = 120;
 
     private Preferences preferences = Preferences.getInstance();
@@ -138,26 +139,39 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
         }
 
         menuLayout.removeAllViews();
-        int radius = UIUtils.getPxFromDp(this, MENU_RADIUS_DP);
-        for (int i = 0; i < buttons.size(); i++) {
-            MainMenuButton type = buttons.get(i);
+        int size = 0;
+        for (MainMenuButton type : buttons) {
             CircleItemView item = new CircleItemView(this);
             item.setIcon(MainMenuButton.getImageResIdByMenuId(type, user.getMenuStyleId()));
-            // The icons are plain shapes, so each button also says what it is.
+            // The icons are plain shapes, so each button also says what it is, in a whole word.
             item.setOrientation(LinearLayout.VERTICAL);
+            item.setGravity(Gravity.CENTER_HORIZONTAL);
             TextView label = new TextView(this);
             label.setText(type.name());
-            label.setGravity(Gravity.CENTER);
-            item.addView(label);
+            item.addView(label, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
             item.setItemsCount(getItemsCount(type));
             item.setTag(type);
             item.setOnClickListener(this);
-
-            double angle = 2 * Math.PI * i / buttons.size();
-            item.setTranslationX((float) (radius * Math.sin(angle)));
-            item.setTranslationY((float) (-radius * Math.cos(angle)));
             menuLayout.addView(item, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            item.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            size = Math.max(size, Math.max(item.getMeasuredWidth(), item.getMeasuredHeight()));
+        }
+
+        // Neighbours' centres stand a button's size apart, also where the ring runs diagonally, so
+        // the ring grows with the number of buttons; a ring wider than the screen shrinks as a whole.
+        double radius = Math.max(UIUtils.getPxFromDp(this, MENU_RADIUS_DP),
+                size / (Math.sqrt(2) * Math.sin(Math.PI / buttons.size())));
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        float scale = (float) Math.min(1, Math.min(screen.widthPixels, screen.heightPixels) / (2 * radius + size));
+        for (int i = 0; i < buttons.size(); i++) {
+            View item = menuLayout.getChildAt(i);
+            double angle = 2 * Math.PI * i / buttons.size();
+            item.setScaleX(scale);
+            item.setScaleY(scale);
+            item.setTranslationX((float) (scale * radius * Math.sin(angle)));
+            item.setTranslationY((float) (-scale * radius * Math.cos(angle)));
         }
     }
 

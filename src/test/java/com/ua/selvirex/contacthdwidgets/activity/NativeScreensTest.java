@@ -113,6 +113,46 @@ public class NativeScreensTest {
         save(popup.getRootView(), "folder_popup_photo");
     }
 
+    @Test
+    public void quickMenuOfEveryChannelShowsEachButtonAndWholeWordApart() throws IOException {
+        User all = new User();
+        all.setName("Ann");
+        all.setLookupKey("ann");
+        all.setEmail("ann@home.ua");
+        all.setSkypeLogin("ann.skype");
+        all.setFacebookId("100");
+        all.setVkontakteId("200");
+        all.setOdnoklassnikiId("300");
+        all.setTwitterId("400");
+        all.setInstagramNameCode("ann.i");
+        all.setLinkedinId("500");
+        all.setTelegramLookupKey("ann");
+        all.setWhatsAppLookupKey("ann");
+        all.setViberLookupKey("ann");
+        all.setIsCoupleAdded(true);
+        int widgetId = TestSupport.bindWidget(Widget2x2Provider.class);
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                IntentUtils.getMainActivityIntent(app, widgetId, PhoneContacts.addUser(all))).setup().get();
+        View screen = main.getWindow().getDecorView();
+        save(screen, "quick_menu_all_channels");
+
+        ViewGroup ring = main.findViewById(R.id.menuLayout);
+        assertEquals(16, ring.getChildCount());
+        Rect[] bounds = new Rect[ring.getChildCount()];
+        for (int i = 0; i < bounds.length; i++) {
+            ViewGroup item = (ViewGroup) ring.getChildAt(i);
+            TextView word = (TextView) item.getChildAt(item.getChildCount() - 1);
+            assertEquals(word.getText().toString(), 1, word.getLayout().getLineCount());
+            assertTrue(word.getText().toString(), word.getLayout().getLineWidth(0) <= word.getWidth());
+            bounds[i] = new Rect();
+            item.getHitRect(bounds[i]);
+            assertTrue(bounds[i].toString(), new Rect(0, 0, ring.getWidth(), ring.getHeight()).contains(bounds[i]));
+            for (int j = 0; j < i; j++) {
+                assertFalse(word.getText() + " overlaps " + ring.getChildAt(j).getTag(), Rect.intersects(bounds[i], bounds[j]));
+            }
+        }
+    }
+
     /** The photo's centre shows the picked green. */
     private static void assertGreen(ImageView photo) {
         Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
