@@ -110,8 +110,13 @@ public class ContactEditorJobsTest {
     @Test
     public void job22_callAndSmsEditorSavesPickedNumberAndActionsWithoutLicence() {
         EditContactActivity editor = open(EditContactActivity.class, IntentUtils.getContactActivityIntent(app, userId, ContactType.call));
+        View callRingtone = editor.findViewById(R.id.changeCallRingtoneButton);
+        assertFalse(callRingtone.isShown());
         pick(editor, R.id.selectContactButton, PhoneContacts.picked(0));
         assertEquals("Ann Lee", ((TextView) editor.findViewById(R.id.currentContactName)).getText().toString());
+        callRingtone.performClick();
+        assertTrue(callRingtone.isShown());
+        assertEquals("content://com.android.contacts/contacts/lookup/ann", shadowOf(editor).getNextStartedActivityForResult().intent.getDataString());
         Spinner phones = editor.findViewById(R.id.phoneNumbersSpinner);
         assertEquals(2, phones.getCount());
         phones.setSelection(1);
