@@ -6,9 +6,9 @@ import com.ua.selvirex.contacthdwidgetspaid.R;
 public class WidgetTypeText {
 
     /**
-     * Returns the size label for a widget type. Folder and shortcut folder keep the size_folder
-     * default; any other unlisted type gets the 1x1 label. A null type throws NullPointerException
-     * at the switch.
+     * Returns the size label for a widget type. The lock-screen type shares the 4x3 presets and
+     * label; folder and shortcut folder keep the size_folder default; any other unlisted type gets
+     * the 1x1 label. A null type throws NullPointerException at the switch.
      */
     public static int getWidgetTypeTextResId(WidgetType widgetType) {
         int resourceId = R.string.size_folder;
@@ -32,6 +32,7 @@ public class WidgetTypeText {
                 resourceId = R.string.size_4x2;
                 break;
             case single_4x3:
+            case single_lock:
                 resourceId = R.string.size_4x3;
                 break;
             case stack:

@@ -97,10 +97,14 @@ public class EditorJobsTest {
         Class<?>[] providers = {Widget1x1Provider.class, Widget2x1Provider.class, Widget2x2Provider.class,
                 Widget4x1Provider.class, Widget4x2Provider.class, Widget4x3Provider.class, WidgetLockscreenProvider.class};
         int[] firstPresets = {0, 16, 52, 28, 32, 34, 34};
+        int[] sizes = {R.string.size_1x1, R.string.size_2x1, R.string.size_2x2, R.string.size_4x1, R.string.size_4x2,
+                R.string.size_4x3, R.string.size_4x3};
         for (int i = 0; i < providers.length; i++) {
             int widgetId = TestSupport.bindWidget(providers[i].asSubclass(AppWidgetProvider.class));
             WidgetEditorActivity editor = open(widgetId);
             answerPicker(editor, "u2");
+            View tab = ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.widgetIndicator)).getChildAt(0)).getChildAt(0);
+            assertEquals(app.getString(sizes[i]), ((TextView) tab.findViewById(R.id.size)).getText().toString());
             Widget row = save(editor, widgetId);
             String name = providers[i].getSimpleName();
             assertEquals(name, "u2", row.getUserIds());
