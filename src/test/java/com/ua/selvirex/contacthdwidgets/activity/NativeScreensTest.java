@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,11 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ua.selvirex.contacthdwidgets.TestSupport;
-import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
-import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
-import com.ua.selvirex.contacthdwidgets.enums.WidgetType;
-import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
 import com.ua.selvirex.contacthdwidgets.utils.FileProcessingManager;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
 import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
@@ -47,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -93,16 +86,16 @@ public class NativeScreensTest {
         editor.findViewById(R.id.saveButton).performClick();
         TestSupport.idle();
 
-        View widget = draw(Widget2x2Provider.class, id);
+        View widget = view(ScreensTest.addWidget(Widget2x2Provider.class, id));
         assertGreen(widget.findViewById(R.id.photo));
-        save(widget, "widget_2x2_photo");
+        TestSupport.screenshot(widget, "widget_2x2_photo");
 
         int folderId = TestSupport.bindWidget(FolderWidgetPrivider.class);
         Activity menu = Robolectric.buildActivity(MainActivity.class, IntentUtils.getMainActivityIntent(app, folderId, id)).setup().get();
         assertGreen(menu.findViewById(R.id.photo));
-        save(menu.getWindow().getDecorView(), "quick_menu_photo");
+        TestSupport.screenshot(menu.getWindow().getDecorView(), "quick_menu_photo");
 
-        assertTrue(draw(FolderWidgetPrivider.class, id).findViewById(R.id.widget).performClick());
+        assertTrue(view(ScreensTest.addWidget(FolderWidgetPrivider.class, id)).findViewById(R.id.widget).performClick());
         Robolectric.buildActivity(RedirectActivity.class, shadowOf(app).getNextStartedActivity()).create();
         Robolectric.buildActivity(UsersPhotoListActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         TestSupport.idle();
@@ -110,7 +103,7 @@ public class NativeScreensTest {
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         GridView grid = popup.findViewById(R.id.gridView);
         assertGreen(grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo));
-        save(popup.getRootView(), "folder_popup_photo");
+        TestSupport.screenshot(popup.getRootView(), "folder_popup_photo");
     }
 
     @Test
@@ -134,7 +127,7 @@ public class NativeScreensTest {
         Activity main = Robolectric.buildActivity(MainActivity.class,
                 IntentUtils.getMainActivityIntent(app, widgetId, PhoneContacts.addUser(all))).setup().get();
         View screen = main.getWindow().getDecorView();
-        save(screen, "quick_menu_all_channels");
+        TestSupport.screenshot(screen, "quick_menu_all_channels");
 
         ViewGroup ring = main.findViewById(R.id.menuLayout);
         assertEquals(16, ring.getChildCount());
@@ -153,37 +146,13 @@ public class NativeScreensTest {
         }
     }
 
+    private View view(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+    }
+
     /** The photo's centre shows the picked green. */
     private static void assertGreen(ImageView photo) {
         Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
         assertEquals(Color.GREEN, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
-    }
-
-    /** Saves the contact's first preset of the provider's type and lets the provider draw it. */
-    private View draw(Class<?> provider, String userIds) {
-        int widgetId = TestSupport.bindWidget(provider.asSubclass(android.appwidget.AppWidgetProvider.class));
-        Widget widget = EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)).values().iterator().next();
-        widget.setRandomUuid();
-        widget.setWidgetId(widgetId);
-        widget.setUserIds(userIds);
-        app.getContentResolver().insert(WidgetDbSchema.CONTENT_URI, widget.toContentValues());
-        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(app, provider))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        TestSupport.idle();
-        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-    }
-
-    private static void save(View view, String name) throws IOException {
-        if (view.getWidth() == 0) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File png = new File("target/screenshots/" + name + ".png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -171,7 +171,8 @@ public class ScreensTest {
     }
 
     /** Saves the type's first preset for the contact, with click action 0, and lets the provider draw it. */
-    private int addWidget(Class<? extends AppWidgetProvider> provider, String userIds) {
+    static int addWidget(Class<? extends AppWidgetProvider> provider, String userIds) {
+        Application app = TestSupport.app();
         int widgetId = TestSupport.bindWidget(provider);
         Widget widget = EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)).values().iterator().next();
         widget.setRandomUuid();
