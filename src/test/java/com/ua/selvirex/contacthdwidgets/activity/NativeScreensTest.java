@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ua.selvirex.contacthdwidgets.TestSupport;
@@ -27,6 +28,7 @@ import com.ua.selvirex.contacthdwidgets.utils.FileProcessingManager;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
 import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
 import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget2x2Provider;
+import com.ua.selvirex.contacthdwidgets.widgetsingle.Widget4x1Provider;
 import com.ua.selvirex.contacthdwidgetspaid.R;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +49,9 @@ import java.time.Duration;
 
 /**
  * The screens as the README's run draws them, with native graphics: a profile photo in a widget,
- * the quick menu and the folder popup, and the quick menu's ring of every channel. Each screen is
- * saved to target/screenshots.
+ * the quick menu and the folder popup, the quick menu's ring of every channel, and the SMS button in
+ * the call-and-SMS number list and the editor's message types. Each screen is saved to
+ * target/screenshots.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,8 +150,47 @@ public class NativeScreensTest {
         }
     }
 
+    @Test
+    @Config(shadows = TestSupport.NoWallpaper.class)
+    public void smsPlaceholderShowsItsWordFilledInCallSmsListAndPlainInEditor() throws IOException {
+        Activity list = Robolectric.buildActivity(PhoneListActivity.class,
+                IntentUtils.getContactPhoneListIntent(app, "u1", "ann", null, PhoneListActivity.Type.CALL_SMS)).setup().get();
+        TestSupport.screenshot(list.getWindow().getDecorView(), "call_sms_list");
+        ListView rows = list.findViewById(R.id.list);
+        assertWordCutOut(rows.getAdapter().getView(0, null, rows).findViewById(R.id.smsButton), app.getColor(R.color.black_transparence));
+
+        TestSupport.license();
+        TestSupport.grantBasePermissions();
+        int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        Activity editor = Robolectric.buildActivity(WidgetEditorActivity.class, configure).setup().get();
+        TestSupport.idle();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("selected_user_ids", "u1"));
+        TestSupport.idle();
+        ViewGroup settings = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.settingsMenu)).getChildAt(0);
+        for (int i = 0; i < settings.getChildCount(); i++) {
+            if (settings.getChildAt(i).getTag().equals(R.id.settings_message_type)) settings.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        TestSupport.screenshot(editor.getWindow().getDecorView(), "editor_message_types");
+        ViewGroup types = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.messageTypeGallery)).getChildAt(0);
+        assertWordCutOut(types.getChildAt(1).findViewById(R.id.icon), 0xfff9a825);
+    }
+
     private View view(int widgetId) {
         return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
+    }
+
+    /** The icon is a square of the colour whose middle row shows the word's letters as clear gaps. */
+    private static void assertWordCutOut(ImageView icon, int color) {
+        Bitmap bitmap = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        int clear = 0;
+        for (int x = bitmap.getWidth() / 6; x < bitmap.getWidth() * 5 / 6; x++) {
+            if (Color.alpha(bitmap.getPixel(x, bitmap.getHeight() / 2)) == 0) clear++;
+        }
+        assertEquals(color, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 6));
+        assertTrue("letters cut out: " + clear, clear >= 6);
     }
 
     /** The photo's centre shows the picked green. */
