@@ -351,7 +351,7 @@ public class EditorJobsTest {
         }
     }
 
-    private WidgetEditorActivity open(int widgetId) {
+    static WidgetEditorActivity open(int widgetId) {
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         WidgetEditorActivity editor = Robolectric.buildActivity(WidgetEditorActivity.class, configure).setup().get();
         TestSupport.idle();
@@ -359,7 +359,7 @@ public class EditorJobsTest {
     }
 
     /** The profile picker, which the new widget opens at once, answers with these ids. */
-    private void answerPicker(WidgetEditorActivity editor, String userIds) {
+    static void answerPicker(WidgetEditorActivity editor, String userIds) {
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(302, pick.requestCode);
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("selected_user_ids", userIds));
@@ -380,7 +380,7 @@ public class EditorJobsTest {
         return item.getTag();
     }
 
-    private static void openTab(Activity activity, int settingId) {
+    static void openTab(Activity activity, int settingId) {
         ViewGroup items = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.settingsMenu)).getChildAt(0);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (items.getChildAt(i).getTag().equals(settingId)) {

@@ -161,17 +161,9 @@ public class NativeScreensTest {
 
         TestSupport.license();
         TestSupport.grantBasePermissions();
-        int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
-        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        Activity editor = Robolectric.buildActivity(WidgetEditorActivity.class, configure).setup().get();
-        TestSupport.idle();
-        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("selected_user_ids", "u1"));
-        TestSupport.idle();
-        ViewGroup settings = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.settingsMenu)).getChildAt(0);
-        for (int i = 0; i < settings.getChildCount(); i++) {
-            if (settings.getChildAt(i).getTag().equals(R.id.settings_message_type)) settings.getChildAt(i).performClick();
-        }
+        WidgetEditorActivity editor = EditorJobsTest.open(TestSupport.bindWidget(Widget4x1Provider.class));
+        EditorJobsTest.answerPicker(editor, "u1");
+        EditorJobsTest.openTab(editor, R.id.settings_message_type);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         TestSupport.screenshot(editor.getWindow().getDecorView(), "editor_message_types");
         ViewGroup types = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.messageTypeGallery)).getChildAt(0);
