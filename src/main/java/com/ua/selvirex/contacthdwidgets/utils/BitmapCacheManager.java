@@ -102,11 +102,15 @@ public class BitmapCacheManager {
     }
 
     public void clearFileCache() {
+        for (Bitmap bitmap : fileCacheMap.values()) {
+            size -= getSizeInBytes(bitmap);
+        }
         fileCacheMap.clear();
     }
 
     public void clearAllCache() {
         resourceCacheMap.clear();
         fileCacheMap.clear();
+        size = 0;
     }
 }

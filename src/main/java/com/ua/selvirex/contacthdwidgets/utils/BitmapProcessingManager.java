@@ -26,8 +26,8 @@ public class BitmapProcessingManager {
      */
     private static Resources resources = App.getInstance().getResources();
     /**
-     * Indexed by the EXIF orientation value. rotateByExif reads only the first column, which is
-     * the rotation in degrees.
+     * Indexed by the EXIF orientation value less one. rotateByExif reads only the first column,
+     * which is the rotation in degrees.
      */
     private static final int[][] OPERATIONS = new int[][]{
             {0, 0},
@@ -96,9 +96,9 @@ public class BitmapProcessingManager {
         else if (contactCount == 2)
             resultBitmap = Bitmap.createBitmap(baseWidth + distanceInPx, baseHeight, Bitmap.Config.ARGB_8888);
         else if (contactCount == 3)
-            resultBitmap = Bitmap.createBitmap(baseWidth + (distanceInPx * 3), baseHeight + (distanceInPx * 2), Bitmap.Config.ARGB_8888);
+            resultBitmap = Bitmap.createBitmap(baseWidth + (distanceInPx * 3), baseHeight + distanceInPx, Bitmap.Config.ARGB_8888);
         else if (contactCount == 4)
-            resultBitmap = Bitmap.createBitmap(baseWidth + (distanceInPx * 3), baseHeight, Bitmap.Config.ARGB_8888);
+            resultBitmap = Bitmap.createBitmap(baseWidth + distanceInPx, baseHeight + distanceInPx, Bitmap.Config.ARGB_8888);
         else if (contactCount == 5)
             resultBitmap = Bitmap.createBitmap(baseWidth + (distanceInPx * 3), baseHeight + distanceInPx, Bitmap.Config.ARGB_8888);
         else if (contactCount == 6)
@@ -216,9 +216,9 @@ public class BitmapProcessingManager {
         double imgHeight = srcBmp.getHeight();
 
         double factor;
-        // Compares pixel overshoot, not aspect ratios, and fits the side with the smaller
-        // overshoot. Example: 100x200 into 50x50 gives factor 0.5, a 50x100 image, drawn at y=-25.
-        if (imgHeight - viewHeight > imgWidth - viewWidth)
+        // Compares the sides' ratios and fits the side with the smaller one, so the image covers
+        // the view. Example: 100x200 into 50x50 gives factor 0.5, a 50x100 image, drawn at y=-25.
+        if (imgHeight / viewHeight > imgWidth / viewWidth)
             factor = viewWidth / imgWidth;
         else
             factor = viewHeight / imgHeight;
@@ -425,10 +425,10 @@ public class BitmapProcessingManager {
 
         try {
             ExifInterface exifInterface = new ExifInterface(nomediaPath);
-            // A missing orientation tag gives null, which Integer.valueOf rejects. That case, like
-            // any other failure, returns the bitmap unrotated.
+            // A missing orientation tag gives null, which Integer.valueOf rejects, and an undefined
+            // one (0) has no row. Both, like any other failure, return the bitmap unrotated.
             int value = Integer.valueOf(exifInterface.getAttribute(ExifInterface.TAG_ORIENTATION));
-            int rotate = BitmapProcessingManager.OPERATIONS[value][0];
+            int rotate = BitmapProcessingManager.OPERATIONS[value - 1][0];
 
             Matrix matrix = new Matrix();
             matrix.postRotate(rotate);

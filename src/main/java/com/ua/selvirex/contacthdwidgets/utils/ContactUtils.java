@@ -233,10 +233,11 @@ public class ContactUtils {
         if (!TextUtils.isEmpty(lookupKey)) {
             Uri contentUri = ContactsContract.Data.CONTENT_URI;
             String[] projection = {ContactsContract.Data.DATA5, ContactsContract.Data.DATA1};
-            String selection = "lookup=? and " + ContactsContract.Data.DATA5 + "=?";
+            String selection = "lookup=? and " + ContactsContract.Data.MIMETYPE + "=? and " + ContactsContract.Data.DATA5 + "=?";
             // Selection args are strings, so the protocol constant is passed as its decimal text
-            // and matched against DATA5.
-            String[] selectionArgs = {lookupKey, String.valueOf(ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE)};
+            // and matched against DATA5 of the IM rows.
+            String[] selectionArgs = {lookupKey, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+                    String.valueOf(ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE)};
             try {
                 Cursor emailCursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs,
                         ContactsContract.Data.DATA5 + " ASC LIMIT 1");

@@ -228,7 +228,7 @@ public class DualSimManager {
             try {
                 List<Object> objectList = null;
                 for (Method method : mTelecomManager.getClass().getMethods()) {
-                    if (method.getName().contains("getCallCapablePhoneAccounts")) {
+                    if (method.getName().contains("getCallCapablePhoneAccounts") && method.getParameterTypes().length == 0) {
                         Object object = method.invoke(mTelecomManager);
                         objectList = (List<Object>) object;
                         break;

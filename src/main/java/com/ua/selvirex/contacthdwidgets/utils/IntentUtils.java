@@ -720,7 +720,7 @@ public class IntentUtils {
         // When both an image and a title are given, the later setType wins and the type ends up as
         // "text/plain". With neither one given, no type is set.
         if (image != null) {
-            sharingIntent.setType("photo/*");
+            sharingIntent.setType("image/*");
             Uri imageUri = Uri.fromFile(image);
             sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         }

@@ -107,7 +107,7 @@ public class RemoteViewBuilder {
             // buttonIds is a comma-separated list in slot order, e.g. "1,3,5" puts buttons 1, 3
             // and 5 into slots 0, 1 and 2. Each entry must parse as an integer, or Integer.valueOf
             // throws.
-            String[] buttonIds = widget.getButtonIds().split(",");
+            String[] buttonIds = TextUtils.isEmpty(widget.getButtonIds()) ? new String[0] : widget.getButtonIds().split(",");
             for (int i = 0; i < buttonIds.length; i++) {
                 int viewId = WidgetButton.getButtonLayoutIdByPosition(i);
 

@@ -54,8 +54,9 @@ public class RequestPermissionManager {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 222) {
-            boolean isAllPermissionGranted = true;
-            // Stops at the first denied permission. With no permissions the result stays true.
+            // Stops at the first denied permission. An empty result means the request was
+            // interrupted, so nothing counts as granted.
+            boolean isAllPermissionGranted = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 isAllPermissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if (!isAllPermissionGranted) {

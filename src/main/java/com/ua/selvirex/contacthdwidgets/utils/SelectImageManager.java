@@ -214,12 +214,13 @@ public class SelectImageManager {
     }
 
     /**
-     * Runs on the background thread. The result is always read back from the temp file, so when
-     * copying fails, whatever the file already holds is decoded.
+     * Runs on the background thread. The result is read back from the temp file, which is deleted
+     * first, so when copying fails no earlier pick is decoded and null is returned.
      */
     public Bitmap getBitmapFromGallery(Intent intent) {
 
         if (activity != null && intent != null) {
+            file.delete();
             try {
                 Uri uri = intent.getData();
 
@@ -230,7 +231,7 @@ public class SelectImageManager {
                         input = activity.getContentResolver().openInputStream(uri);
                         Bitmap bitmap = BitmapFactory.decodeStream(input);
                         fileProcessingManager.saveBitmapToFile(bitmap, file.getName(), FileProcessingManager.FileType.IMAGE);
-                    } catch (Exception e) {
+                    } catch (Exception | OutOfMemoryError e) {
                         e.printStackTrace();
                     } finally {
                         if (input != null) {
@@ -250,6 +251,7 @@ public class SelectImageManager {
                             .query(uri, null, null, null, null);
 
                     if (cursor != null) {
+                        cursor.moveToFirst();
                         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 
                         if (idx != -1) {

@@ -268,6 +268,8 @@ public class AppScreenJobsTest {
         assertEquals(6, request.requestedPermissions.length);
         screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results(6, PackageManager.PERMISSION_DENIED));
         assertFalse(screen.isFinishing());
+        screen.onRequestPermissionsResult(request.requestCode, new String[0], new int[0]);
+        assertFalse(screen.isFinishing());
         assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
 
         TestSupport.grantBasePermissions();

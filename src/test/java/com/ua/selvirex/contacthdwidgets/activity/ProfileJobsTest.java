@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -41,12 +42,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -208,6 +213,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void job20_photoFromCameraThenGalleryIsSavedAsPhotoFiles() {
         String id = PhoneContacts.addUser(new User());
         EditProfileActivity editor = openProfile(id).get();
@@ -225,6 +231,23 @@ public class ProfileJobsTest {
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         TestSupport.idle();
         assertEquals(Color.BLUE, photo.getSourceBitmap().getPixel(10, 10));
+
+        ShadowActivity.IntentForResult lost = choosePhotoSource(editor, R.id.gallery, 101);
+        shadowOf(editor).receiveResult(lost.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "lost.png"))));
+        TestSupport.idle();
+        assertTrue(photo.isEmpty());
+
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        Uri media = Uri.fromFile(FileProcessingManager.getInstance().saveBitmapToFile(red, "media.png", FileProcessingManager.FileType.IMAGE));
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(List.of(MediaStore.Images.ImageColumns.DATA));
+        row.setResults(new Object[][]{{media.getPath()}});
+        shadowOf(editor.getContentResolver()).setCursor(media, row);
+        ShadowActivity.IntentForResult fromMedia = choosePhotoSource(editor, R.id.gallery, 101);
+        shadowOf(editor).receiveResult(fromMedia.intent, Activity.RESULT_OK, new Intent().setData(media));
+        TestSupport.idle();
+        assertEquals(Color.RED, photo.getSourceBitmap().getPixel(10, 10));
 
         ShadowActivity.IntentForResult gallery = choosePhotoSource(editor, R.id.gallery, 101);
         shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture("picked.png", Color.GREEN)));
@@ -245,6 +268,25 @@ public class ProfileJobsTest {
         reopened.findViewById(R.id.saveButton).performClick();
         TestSupport.idle();
         assertEquals(saved.getCirclePhotoUri(), PhoneContacts.readUser(id).getCirclePhotoUri());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void job20_cameraPhotoIsTurnedByItsExifOrientation() throws IOException {
+        EditProfileActivity editor = openProfile(PhoneContacts.addUser(new User())).get();
+        ShadowActivity.IntentForResult camera = choosePhotoSource(editor, R.id.camera, 102);
+        File target = FileProcessingManager.getInstance().getTempFile(FileProcessingManager.FileType.IMAGE, "TempImage", true);
+        try (FileOutputStream out = new FileOutputStream(target)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(target.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_270));
+        exif.saveAttributes();
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        TestSupport.idle();
+        Bitmap shot = ((ImageEditorView) editor.findViewById(R.id.imageEditorView)).getSourceBitmap();
+        assertEquals(200, shot.getWidth());
+        assertEquals(300, shot.getHeight());
     }
 
     @Test

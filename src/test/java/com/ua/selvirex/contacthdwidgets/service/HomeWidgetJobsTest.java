@@ -89,6 +89,15 @@ public class HomeWidgetJobsTest {
         send(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, Widget1x1Provider.class, second);
         assertEquals("Bob B", shownName(second));
 
+        ContentValues noButtons = new ContentValues();
+        noButtons.put(WidgetDbSchema.Columns.CAN_EDIT_BUTTONS.getName(), 1);
+        noButtons.putNull(WidgetDbSchema.Columns.BUTTON_IDS.getName());
+        app.getContentResolver().update(WidgetDbSchema.CONTENT_URI, noButtons, WidgetDbSchema.Columns.WIDGET_ID.getName() + "=?",
+                new String[]{String.valueOf(second)});
+        name("u2", "Bob C");
+        send(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED, Widget1x1Provider.class, second);
+        assertEquals("Bob C", shownName(second));
+
         name("u1", "Ann C");
         app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
         TestSupport.idle();

@@ -2,9 +2,11 @@ package com.ua.selvirex.contacthdwidgets.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 
@@ -80,8 +82,28 @@ public class WidgetDataUtilsTest {
         assertEquals(0xFF00FF00, collage.getPixel(size * 3 / 4, size / 4));
         assertEquals(0xFF0000FF, collage.getPixel(size * 3 / 4, size * 3 / 4));
 
+        users.add(users.get(0));
+        Bitmap four = WidgetDataUtils.getPrepareFolderBitmap(context, widget, users, false);
+        assertEquals(0xFF00FF00, four.getPixel(size - 1, 0));
+        assertEquals(0xFFFF0000, four.getPixel(size - 1, size - 1));
+
         ArrayList<User> placeholders = new ArrayList<>(Arrays.asList((User) null));
         assertEquals(0, WidgetDataUtils.getPrepareFolderBitmap(context, widget, placeholders, false).getPixel(size / 2, size / 2));
         assertNotEquals(0, WidgetDataUtils.getPrepareFolderBitmap(context, widget, placeholders, true).getPixel(size / 2, size / 2));
+    }
+
+    @Test
+    public void photoCacheKeepsPhotosAgainOnceClearedAfterItFilledUp() {
+        BitmapCacheManager cache = new BitmapCacheManager();
+        Bitmap photo = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        Uri first = Uri.fromFile(FileProcessingManager.getInstance().saveBitmapToFile(photo, "", FileProcessingManager.FileType.IMAGE));
+        Uri second = Uri.fromFile(FileProcessingManager.getInstance().saveBitmapToFile(photo, "", FileProcessingManager.FileType.IMAGE));
+        cache.setLimit(50 * 50 * 4);
+        cache.getBitmapFromFile(context, first, 0);
+        cache.getBitmapFromFile(context, second, 0);
+        cache.clearFileCache();
+
+        Bitmap kept = cache.getBitmapFromFile(context, first, 0);
+        assertSame(kept, cache.getBitmapFromFile(context, first, 0));
     }
 }
