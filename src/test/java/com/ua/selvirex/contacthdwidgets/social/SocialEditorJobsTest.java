@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.squareup.picasso.Picasso;
 import com.ua.selvirex.contacthdwidgets.TestSupport;
 import com.ua.selvirex.contacthdwidgets.activity.EditFacebookActivity;
@@ -33,6 +34,7 @@ import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
 import com.ua.selvirex.contacthdwidgets.models.SocialFriend;
 import com.ua.selvirex.contacthdwidgets.stubs.SignInActivity;
+import com.ua.selvirex.contacthdwidgets.stubs.StubData;
 import com.ua.selvirex.contacthdwidgets.stubs.StubServer;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
 import com.ua.selvirex.contacthdwidgets.utils.Preferences;
@@ -228,6 +230,21 @@ public class SocialEditorJobsTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertTrue(new File(result.getStringExtra("file_path")).isFile());
         assertEquals("3002", ((SocialFriend) result.getSerializableExtra("user")).getId());
+    }
+
+    @Test
+    public void job20_emptyOdnoklassnikiFriendListEndsLoading() {
+        JsonArray friends = (JsonArray) StubData.friends("odnoklassniki"), all = friends.deepCopy();
+        while (friends.size() > 0) friends.remove(0);
+        try {
+            SelectFriendsPhotoActivity picker = open(SelectFriendsPhotoActivity.class, new Intent(app, SelectFriendsPhotoActivity.class)
+                    .putExtra("social_type", com.ua.selvirex.contacthdwidgets.enums.ContactType.odkl));
+            signIn(picker, 22890);
+            for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+            assertFalse(picker.findViewById(R.id.progressBar).isShown());
+        } finally {
+            friends.addAll(all);
+        }
     }
 
     /** Signs in from the photo picker, checks the friend grid, then picks the first friend. */

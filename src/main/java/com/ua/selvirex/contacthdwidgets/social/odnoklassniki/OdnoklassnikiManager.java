@@ -137,7 +137,7 @@ public class OdnoklassnikiManager {
                     // "[]" yields one empty string.
                     String[] friendsStringArray = pureFriendsString.replaceAll("[\\\"\\[\\]]", "").split(",");
 
-                    getFriendsList(friendsStringArray, resultSocialFriends, listener);
+                    getFriendsList(friendsStringArray, 0, resultSocialFriends, listener);
                 } catch (Exception e) {
                     e.printStackTrace();
                     listener.onGetOdklFriendsListFail("Get user friends Exception: " + e.getMessage());
@@ -152,11 +152,10 @@ public class OdnoklassnikiManager {
     }
 
     // Loads friend info in chunks of up to 95 ids, recursing until all ids are requested
-    private void getFriendsList(final String[] friendsIdArray, final ArrayList<SocialFriend> resultSocialFriends, final OnGetOdklFriendsListListener listener){
-        // The number of friends collected so far is the offset of the next chunk. For example,
-        // with 200 ids the requests cover 0–95, 95–190 and 190–200, and the next call reports
-        // success.
-        final int countBefore = resultSocialFriends.size();
+    private void getFriendsList(final String[] friendsIdArray, final int countBefore, final ArrayList<SocialFriend> resultSocialFriends, final OnGetOdklFriendsListListener listener){
+        // countBefore is the number of ids requested so far and the offset of the next chunk. For
+        // example, with 200 ids the requests cover 0–95, 95–190 and 190–200, and the next call
+        // reports success.
         int countToGet = countBefore + 95;
         if (countToGet > friendsIdArray.length) {
             countToGet = friendsIdArray.length;
@@ -186,7 +185,7 @@ public class OdnoklassnikiManager {
 
                     // The next chunk is requested only from this callback, so chunks run strictly
                     // one after another.
-                    getFriendsList(friendsIdArray, resultSocialFriends, listener);
+                    getFriendsList(friendsIdArray, countBefore + 95, resultSocialFriends, listener);
                 }
                 @Override
                 public void onError(String error) {
