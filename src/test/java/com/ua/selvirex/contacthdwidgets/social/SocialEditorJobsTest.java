@@ -145,6 +145,7 @@ public class SocialEditorJobsTest {
         User saved = save(editor);
         assertEquals("3002", saved.getOdnoklassnikiId());
         assertEquals("Dmytro Lysenko", saved.getOdnoklassnikiName());
+        assertEquals("ok-token-3001", Preferences.getInstance().getAccessToken("odkl"));
     }
 
     @Test
