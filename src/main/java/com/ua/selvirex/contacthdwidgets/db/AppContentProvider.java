@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -87,10 +88,11 @@ public class AppContentProvider extends ContentProvider {
         Cursor cursor = null;
         switch (sUriMatcher.match(uri)) {
             case URI_DIR_CODE:
-                // Row URIs are queried through a builder on the table from getTable, with the
-                // caller's selection and sort order.
+                // Row URIs are queried through a builder on the table from getTable, for the row
+                // whose _id is the last path segment, with the caller's selection and sort order.
                 SQLiteQueryBuilder qb = buildExpandedSelection(uri);
-                cursor = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = qb.query(db, projection, DatabaseUtils.concatenateWhere(selection, "_id=?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()}), null, null, sortOrder);
                 break;
             case URI_TABLE_CODE:
                 qb = buildExpandedSelection(uri);
@@ -199,7 +201,7 @@ public class AppContentProvider extends ContentProvider {
             case URI_DIR_CODE:
                 if (table != null) {
                     db = dbHelper.getWritableDatabase();
-                    ret = db.delete(table, "id=?", new String[]{uri.getLastPathSegment()});
+                    ret = db.delete(table, "_id=?", new String[]{uri.getLastPathSegment()});
                 }
                 break;
             case URI_TABLE_CODE:

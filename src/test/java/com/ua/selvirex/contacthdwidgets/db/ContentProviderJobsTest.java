@@ -42,9 +42,9 @@ public class ContentProviderJobsTest {
     }
 
     @Test
-    public void job45_rowUrisUpdateByRowIdAndDeleteById() {
+    public void job45_rowUrisQueryUpdateAndDeleteByRowId() {
         Uri ann = resolver.insert(UserDbSchema.CONTENT_URI, user("u1", "Ann", null));
-        resolver.insert(UserDbSchema.CONTENT_URI, user("u2", "Bob", null));
+        Uri bob = resolver.insert(UserDbSchema.CONTENT_URI, user("u2", "Bob", null));
         assertEquals(UserDbSchema.CONTENT_URI + "/1", ann.toString());
 
         ContentValues rename = new ContentValues();
@@ -53,7 +53,7 @@ public class ContentProviderJobsTest {
         assertEquals(List.of("Anna", "Bob"), names(UserDbSchema.CONTENT_URI));
         assertEquals(List.of("Anna"), names(ann));
 
-        assertEquals(1, resolver.delete(Uri.withAppendedPath(UserDbSchema.CONTENT_URI, "u2"), null, null));
+        assertEquals(1, resolver.delete(bob, null, null));
         assertEquals(List.of("Anna"), names(UserDbSchema.CONTENT_URI));
     }
 
@@ -106,10 +106,8 @@ public class ContentProviderJobsTest {
     }
 
     private List<String> names(Uri uri) {
-        String selection = uri.equals(UserDbSchema.CONTENT_URI) ? null : "_id=?";
-        String[] args = selection == null ? null : new String[]{uri.getLastPathSegment()};
         List<String> names = new ArrayList<>();
-        for (User user : User.cursorToUserList(resolver.query(uri, UserDbSchema.Query.PROJECTION, selection, args, "_id"))) {
+        for (User user : User.cursorToUserList(resolver.query(uri, UserDbSchema.Query.PROJECTION, null, null, "_id"))) {
             names.add(user.getName());
         }
         return names;
