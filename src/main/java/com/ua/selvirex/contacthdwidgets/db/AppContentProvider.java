@@ -174,11 +174,11 @@ public class AppContentProvider extends ContentProvider {
                 break;
             case TEST_CODE:
                 {
-                    // Copies the values and drops every key whose value is an empty string, so
-                    // blank fields leave the stored columns unchanged.
+                    // Copies the values and drops every key whose value is null or an empty string,
+                    // so blank fields leave the stored columns unchanged.
                     ContentValues sets = new ContentValues(values);
                     for (Map.Entry<String, Object> entry : values.valueSet()) {
-                        String value = entry.getValue().toString();
+                        String value = entry.getValue() != null ? entry.getValue().toString() : null;
                         if (TextUtils.isEmpty(value)) {
                             sets.remove(entry.getKey());
                         }

@@ -65,7 +65,7 @@ public class ContentProviderJobsTest {
     }
 
     @Test
-    public void job45_user102UpdateLeavesColumnsGivenEmpty() {
+    public void job45_user102UpdateLeavesColumnsGivenEmptyOrNull() {
         resolver.insert(UserDbSchema.CONTENT_URI, user("u1", "Ann", "ann@example.com"));
         resolver.insert(UserDbSchema.CONTENT_URI, user("u2", "Bob", "bob@example.com"));
         ContentValues values = user("u1", "", "anna@example.com");
@@ -75,6 +75,9 @@ public class ContentProviderJobsTest {
         assertEquals("Ann", stored.getName());
         assertEquals("anna@example.com", stored.getEmail());
         assertEquals("bob@example.com", read("u2").getEmail());
+        assertEquals(1, resolver.update(Uri.withAppendedPath(BASE, "entity/User102"), user("u2", null, null),
+                UserDbSchema.Columns.ID + "=?", new String[]{"u2"}));
+        assertEquals("Bob", read("u2").getName());
     }
 
     @Test
