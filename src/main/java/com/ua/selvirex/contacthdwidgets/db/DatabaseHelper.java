@@ -36,9 +36,9 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
         // skipped.
         for (Table table : Table.values()) {
             if (skipTable(table)) continue;
+            sb.setLength(0);
             if (appendCreateTableSQL(sb, table)) continue;
             db.execSQL(sb.toString());
-            sb.setLength(0);
         }
     }
 
