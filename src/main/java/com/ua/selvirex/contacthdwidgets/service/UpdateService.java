@@ -59,7 +59,7 @@ public class UpdateService extends IntentService {
         }
     }
 
-    public static void addTask(Intent intent) {
+    public static synchronized void addTask(Intent intent) {
         String className = intent.getStringExtra("class_name");
         long taskId = intent.getLongExtra("task_id", 0);
 
@@ -73,7 +73,7 @@ public class UpdateService extends IntentService {
         }
     }
 
-    public static void removeTask(Intent intent) {
+    public static synchronized void removeTask(Intent intent) {
         String className = intent.getStringExtra("class_name");
         long taskId = intent.getLongExtra("task_id", 0);
 
@@ -87,12 +87,12 @@ public class UpdateService extends IntentService {
      * Removing the whole set makes every pending intent of this activity class a no-op in
      * onHandleIntent.
      */
-    public static void removeClassFromStack(Activity activity) {
+    public static synchronized void removeClassFromStack(Activity activity) {
         String className = activity.getClass().getName();
         classList.remove(className);
     }
 
-    public static boolean isContainTask(Intent intent) {
+    public static synchronized boolean isContainTask(Intent intent) {
         String className = intent.getStringExtra("class_name");
         long taskId = intent.getLongExtra("task_id", 0);
 
