@@ -136,7 +136,7 @@ public class AppContentProvider extends ContentProvider {
                         case URI_TABLE_CODE:
                             if (table != null) {
                                 db = dbHelper.getWritableDatabase();
-                                db.insert(table, null, values[i]);
+                                if (db.insert(table, null, values[i]) != -1) ret++;
                             }
                             break;
                     }

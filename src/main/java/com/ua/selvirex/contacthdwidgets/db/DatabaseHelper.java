@@ -46,11 +46,11 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         for (Table table : Table.values()) {
+            Cursor cursor = null;
             db.beginTransaction();
             try {
                 ArrayList<ContentValues> list = new ArrayList<>();
                 HashMap<String, String> hashMap = new SchemeInterpretator(table.getSchema()).getColumnsMap();
-                Cursor cursor = null;
                 try {
                     cursor = db.query(table.getName(), null, null, null, null, null, null);
                 } catch (Exception e) {
@@ -98,7 +98,6 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
                         L.i("DatabaseHelper", "Save contentValues: " + contentValues.toString());
                         list.add(contentValues);
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
 
                 L.e("DatabaseHelper", "DROP TABLE " + table.getName());
@@ -125,6 +124,7 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
                 L.e("DatabaseHelper", "Error process table: " + table.getName()
                         + " Exception text: " + e.getLocalizedMessage());
             } finally {
+                if (cursor != null) cursor.close();
                 db.endTransaction();
             }
         }

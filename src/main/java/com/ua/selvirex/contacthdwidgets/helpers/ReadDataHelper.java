@@ -62,9 +62,10 @@ public class ReadDataHelper {
                 if (cursor.moveToFirst()) {
                     widget = Widget.fromCursor(cursor);
                 }
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
 
