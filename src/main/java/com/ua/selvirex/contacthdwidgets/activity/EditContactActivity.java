@@ -232,7 +232,7 @@ public class EditContactActivity extends BaseEditUserInfoActivity
             case R.id.playSmsRingtonButton:
                 if (!TextUtils.isEmpty(user.getSmsRingtoneUri())) {
                     Ringtone r = RingtoneManager.getRingtone(this, Uri.parse(user.getSmsRingtoneUri()));
-                    r.play();
+                    if (r != null) r.play();
                 }
                 break;
         }

@@ -193,7 +193,7 @@ public class EditFacebookActivity extends BaseEditUserInfoActivity implements
                 // Nothing plays when no sound is stored.
                 if (!TextUtils.isEmpty(user.getFacebookRingtoneUri())) {
                     Ringtone ringtone = RingtoneManager.getRingtone(this, Uri.parse(user.getFacebookRingtoneUri()));
-                    ringtone.play();
+                    if (ringtone != null) ringtone.play();
                 }
                 break;
         }

@@ -181,7 +181,7 @@ public class EditOdnoklassnikiActivity extends BaseEditUserInfoActivity implemen
                 // Without a stored tone, the button does nothing.
                 if(!TextUtils.isEmpty(user.getOdnoklassnikiRingtoneUri())) {
                     Ringtone r = RingtoneManager.getRingtone(this, Uri.parse(user.getOdnoklassnikiRingtoneUri()));
-                    r.play();
+                    if (r != null) r.play();
                 }
                 break;
         }

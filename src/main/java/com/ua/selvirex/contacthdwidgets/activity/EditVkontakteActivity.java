@@ -4,6 +4,7 @@ import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -169,8 +170,10 @@ public class EditVkontakteActivity extends BaseEditUserInfoActivity implements
                 startActivityForResult(alarmIntent, 1);
                 break;
             case R.id.playVkontakteRingtonButton:
-                if (!TextUtils.isEmpty(user.getVkontakteRingtoneUri()))
-                    RingtoneManager.getRingtone(this, Uri.parse(user.getVkontakteRingtoneUri())).play();
+                if (!TextUtils.isEmpty(user.getVkontakteRingtoneUri())) {
+                    Ringtone ringtone = RingtoneManager.getRingtone(this, Uri.parse(user.getVkontakteRingtoneUri()));
+                    if (ringtone != null) ringtone.play();
+                }
                 break;
             default:
                 break;

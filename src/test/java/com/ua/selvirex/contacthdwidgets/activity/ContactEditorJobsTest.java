@@ -168,6 +168,17 @@ public class ContactEditorJobsTest {
     }
 
     @Test
+    public void job22_smsRingtoneThatCannotBeOpenedDoesNotPlay() {
+        User user = new User();
+        user.setLookupKey("ann");
+        user.setSmsRingtoneUri("file:///removed/tone.ogg");
+        app.getContentResolver().update(UserDbSchema.CONTENT_URI, user.toContentValueForContact(), "id=?", new String[]{userId});
+        EditContactActivity editor = open(EditContactActivity.class, IntentUtils.getContactActivityIntent(app, userId, ContactType.sms));
+        editor.findViewById(R.id.playSmsRingtonButton).performClick();
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void job22_noPickerToastsAndDeleteSavesTheClearedContact() {
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), "com.android.contacts");
         EditContactActivity editor = open(EditContactActivity.class, IntentUtils.getContactActivityIntent(app, userId, ContactType.call));
