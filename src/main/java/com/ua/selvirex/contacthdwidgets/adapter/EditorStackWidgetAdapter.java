@@ -55,15 +55,15 @@ public class EditorStackWidgetAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final User user = users.get(position);
-        // Content is bound only when a view is first inflated. A reused convertView is returned
-        // unchanged.
+        // A view is inflated only when none is reused; either way it is bound to this position's
+        // user.
         if (convertView == null){
             // The layout comes from the widget's style. It is inflated against parent for layout
             // params but not attached, which AdapterView requires.
             convertView = inflater.inflate(EditorViewUtils.getWidgetStyleResId(widget.getWidgetStyleId()),
                     parent, false);
-            EditorWidgetPagerAdapter.refreshSingleOrItemWidgetView(activity, widget, user, convertView);
         }
+        EditorWidgetPagerAdapter.refreshSingleOrItemWidgetView(activity, widget, user, convertView);
 
         return convertView;
     }

@@ -196,9 +196,10 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
             widgetList.add(widget);
         }
         //only the first page is created here, the others are created in instantiateItem
-        for (int i = 0; i < widgetList.size(); i++) {
-            // Only the first page is built eagerly, and only when no page list exists yet. Every
-            // other slot gets a null placeholder for instantiateItem.
+        for (int i = pageViewList.size(); i < widgetList.size(); i++) {
+            // Only the widgets just added get slots. Only the first page is built eagerly, and only
+            // when no page list exists yet. Every other slot gets a null placeholder for
+            // instantiateItem.
             if (i == 0 && pageViewList.size() == 0) {
                 pageViewList.add(0, createPageView(0));
             } else {
@@ -419,12 +420,12 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditMessageTypeId() || widget.getMessageTypeId() != null) {
-            // "-" stays when there is no user and the message type is not 0 to 3.
+            // "-" stays when there is no user and the message type is missing or not 0 to 3.
             String message = "-";
 
             if (user != null) {
                 message = WidgetDataUtils.getMessageText(context, widget, user);
-            } else {
+            } else if (widget.getMessageTypeId() != null) {
                 switch (widget.getMessageTypeId()) {
                     case 0:
                         message = context.getString(R.string.last_message_text);
@@ -458,8 +459,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
             Color color = (Color) WidgetColor.getColorHashMap().get(widget.getButtonColorId());
             LinkedHashMap<Integer, Button> buttonHashMap = WidgetButton.getButtonHashMap();
             // Button ids are comma-separated. The i-th id fills the i-th slot layout, and slots
-            // past the array length are left as they are.
-            String[] buttonIdArray = widget.getButtonIds().split(",");
+            // past the array length, or all of them when there are no ids, are left as they are.
+            String[] buttonIdArray = widget.getButtonIds() != null ? widget.getButtonIds().split(",") : new String[0];
 
             for (int i = 0; i < buttonIdArray.length; i++) {
                 int layoutResId = WidgetButton.getButtonLayoutIdByPosition(i);

@@ -22,6 +22,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ua.selvirex.contacthdwidgets.TestSupport;
+import com.ua.selvirex.contacthdwidgets.adapter.EditorWidgetPagerAdapter;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.WidgetDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.Background;
@@ -32,7 +33,9 @@ import com.ua.selvirex.contacthdwidgets.db.entity.User;
 import com.ua.selvirex.contacthdwidgets.db.entity.Widget;
 import com.ua.selvirex.contacthdwidgets.dialog.AccessInPaidVersionDialog;
 import com.ua.selvirex.contacthdwidgets.dialog.WidgetButtonsEditorDialog;
+import com.ua.selvirex.contacthdwidgets.enums.WidgetType;
 import com.ua.selvirex.contacthdwidgets.helpers.ReadDataHelper;
+import com.ua.selvirex.contacthdwidgets.utils.EditorViewUtils;
 import com.ua.selvirex.contacthdwidgets.utils.IntentUtils;
 import com.ua.selvirex.contacthdwidgets.widgetfolder.FolderWidgetPrivider;
 import com.ua.selvirex.contacthdwidgets.widgetgroup.GroupWidgetProvider;
@@ -180,6 +183,36 @@ public class EditorJobsTest {
             assertEquals(2, ((AdapterView<?>) editor.findViewById(R.id.list)).getAdapter().getCount());
             assertEquals("u1_u3", save(editor, widgetId).getUserIds());
         }
+    }
+
+    @Test
+    public void job2_stackRowTakenForAnotherProfileShowsThatProfile() {
+        WidgetEditorActivity editor = open(TestSupport.bindWidget(GroupWidgetStackProvider.class));
+        answerPicker(editor, "u1_u3");
+        AdapterView<?> stack = editor.findViewById(R.id.list);
+        View recycled = stack.getAdapter().getView(0, null, stack);
+        TextView name = stack.getAdapter().getView(1, recycled, stack).findViewById(R.id.name);
+        assertEquals("Contact u3", name.getText().toString());
+    }
+
+    @Test
+    public void job1_widgetListGivenAgainKeepsOnePageSlotPerWidget() {
+        int widgetId = TestSupport.bindWidget(Widget2x1Provider.class);
+        WidgetEditorActivity editor = open(widgetId);
+        EditorWidgetPagerAdapter pages = (EditorWidgetPagerAdapter) ((ViewPager) editor.findViewById(R.id.widgetPager)).getAdapter();
+        pages.setWidgetHashMap(EditorViewUtils.getWidgetsHashMap(WidgetType.getWidgetTypeByWidgetId(app, widgetId)));
+        pages.refreshAllWidgetsView();
+        assertEquals(10, pages.getCount());
+    }
+
+    @Test
+    public void job1_previewWithoutProfileTakesNoMessageTypeAndNoButtonIds() {
+        Widget widget = EditorViewUtils.createWidget3(WidgetType.single_4x3);
+        widget.setMessageTypeId(null);
+        widget.setButtonIds(null);
+        View view = View.inflate(app, EditorViewUtils.getWidgetStyleResId(widget.getWidgetStyleId()), null);
+        EditorWidgetPagerAdapter.refreshSingleOrItemWidgetView(app, widget, null, view);
+        assertEquals("-", ((TextView) view.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
