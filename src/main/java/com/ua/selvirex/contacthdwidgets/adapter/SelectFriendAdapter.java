@@ -63,10 +63,12 @@ public class SelectFriendAdapter extends BaseAdapter implements ListAdapter {
         SocialFriend friend = friends.get(i);
         holder.name.setText(friend.getName());
         // Picasso loads the photo asynchronously. The row shows no_photo until the load finishes,
-        // and noFade turns off the fade-in.
+        // and noFade turns off the fade-in. A row reused for a friend without a photo drops the
+        // earlier friend's load.
         if (!TextUtils.isEmpty(friend.getSmallPhotoUrl())) {
             Picasso.with(activity).load(friend.getSmallPhotoUrl()).placeholder(R.drawable.no_photo).noFade().into(holder.photo);
         } else {
+            Picasso.with(activity).cancelRequest(holder.photo);
             holder.photo.setImageResource(R.drawable.no_photo);
         }
         return view;

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.ua.selvirex.contacthdwidgets.activity.EditProfileActivity;
 import com.ua.selvirex.contacthdwidgets.activity.EditTwitterActivity;
 import com.ua.selvirex.contacthdwidgets.activity.EditVkontakteActivity;
 import com.ua.selvirex.contacthdwidgets.activity.SelectFriendsPhotoActivity;
+import com.ua.selvirex.contacthdwidgets.adapter.SelectFriendAdapter;
 import com.ua.selvirex.contacthdwidgets.db.UserDbSchema;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
 import com.ua.selvirex.contacthdwidgets.models.SocialFriend;
@@ -156,6 +158,20 @@ public class SocialEditorJobsTest {
         assertEquals("4002", saved.getTwitterId());
         assertEquals("Bohdan Savchuk", saved.getTwitterName());
         assertEquals("bohdan_s", saved.getTwitterNameCode());
+    }
+
+    @Test
+    public void jobs29to31_friendRowTakenForFriendWithoutPhotoKeepsPlaceholder() throws Exception {
+        String photo = StubData.photoUrl("photos/friend1.png");
+        ArrayList<SocialFriend> friends = new ArrayList<>(List.of(new SocialFriend("1", "vk", "A", "a", photo, photo, photo, null, null),
+                new SocialFriend("2", "vk", "B", "b", null, null, null, null, null)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectFriendAdapter adapter = new SelectFriendAdapter(activity, friends);
+        ListView list = new ListView(activity);
+        ImageView recycled = adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.photo);
+        ImageView loaded = adapter.getView(0, null, list).findViewById(R.id.photo);
+        await(() -> shadowOf(loaded.getDrawable()).getCreatedFromResId() != R.drawable.no_photo);
+        assertEquals(R.drawable.no_photo, shadowOf(recycled.getDrawable()).getCreatedFromResId());
     }
 
     @Test
