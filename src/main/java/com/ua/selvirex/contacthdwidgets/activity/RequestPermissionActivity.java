@@ -24,6 +24,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
     private RequestPermissionManager permissionManager = RequestPermissionManager.getInstance();
 
     private boolean refreshWidgets = false;
+    private String[] permissionToRequest = basePermissionToRequest;
     private Intent nextIntent = null;
 
     public static Intent getActivityIntent(Context context, Intent intent, boolean refreshWidgets, boolean showInUi) {
@@ -52,7 +53,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
 
         // The list arrives in Arrays.toString form: "[a, b, c]"
         if (request != null) {
-            basePermissionToRequest = request.substring(1, request.length() - 1).split(", ");
+            permissionToRequest = request.substring(1, request.length() - 1).split(", ");
         }
 
         if (!TextUtils.isEmpty(uri)) {
@@ -73,7 +74,7 @@ public class RequestPermissionActivity extends AppCompatActivity {
 
     @OnClick(R.id.nextButton)
     public void onNextButton() {
-        permissionManager.requestPermission(this, basePermissionToRequest, new RequestPermissionManager.RequestPermissionListener() {
+        permissionManager.requestPermission(this, permissionToRequest, new RequestPermissionManager.RequestPermissionListener() {
             @Override
             public void onAllPermissionGranted() {
                 if (refreshWidgets) {

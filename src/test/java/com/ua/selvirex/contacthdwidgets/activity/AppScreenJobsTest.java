@@ -300,6 +300,15 @@ public class AppScreenJobsTest {
         assertTrue(broadcastActions().contains("com.ua.selvirex.contacthdwidgets.APPWIDGET_REFRESH"));
     }
 
+    @Test
+    public void job43_launchWithoutListAsksBasePermissionsAfterACustomList() {
+        open(RequestPermissionActivity.class, RequestPermissionActivity.getActivityIntent(app, null, false, true, new String[]{Manifest.permission.CAMERA}));
+        RequestPermissionActivity screen = open(RequestPermissionActivity.class, RequestPermissionActivity.getActivityIntent(app, null, false, true));
+        screen.findViewById(R.id.nextButton).performClick();
+        TestSupport.idle();
+        assertEquals(6, shadowOf(screen).getLastRequestedPermission().requestedPermissions.length);
+    }
+
     private static int[] results(int count, int result) {
         int[] results = new int[count];
         Arrays.fill(results, result);
