@@ -209,15 +209,15 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                 break;
             case R.id.selectContactButton:
                 Intent myIntent = IntentUtils.getOpenContactListIntent(this);
-                // Uses request code 1, the same as the contact-edit screen below. Both results
-                // therefore go through the same branch of onActivityResult.
+                // Request code 1; the contact screen below uses 3, so only a pick reaches that
+                // branch of onActivityResult.
                 if (IntentUtils.isIntentAvailable(this, myIntent))
                     startActivityForResult(myIntent, 1);
                 else
                     UIUtils.showSimpleToast(this, R.string.toast_application_not_found);
                 break;
             case R.id.changeCallRingtoneButton:
-                startActivityForResult(IntentUtils.getOpenContactIntent(user.getLookupKey()), 1);
+                startActivityForResult(IntentUtils.getOpenContactIntent(user.getLookupKey()), 3);
                 break;
             case R.id.selectSmsRingtoneButton:
                 // Request code 2. The current ringtone, if any, is passed so the picker opens with
@@ -256,6 +256,9 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                             String name = cursor.getString(1);
 
                             user.setLookupKey(lookupKey);
+                            // The earlier contact's number goes too; save takes one from the new
+                            // list.
+                            user.setPhoneNumber(null);
 
                             currentContactName.setText(name);
                             // An empty number selects the first phone in the list.
@@ -491,11 +494,12 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                                     sendActionButtonId = 0;
                             }
                             smsRadioGroup.check(sendActionButtonId);
-                            refreshSmsPlayButton();
                         } else {
                             selectContactButton.setVisibility(View.VISIBLE);
                             currentContactLayout.setVisibility(View.GONE);
                         }
+                        // The SMS ringtone is kept when the contact is removed.
+                        refreshSmsPlayButton();
                     }
                     break;
             }

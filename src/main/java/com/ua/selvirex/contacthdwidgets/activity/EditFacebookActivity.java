@@ -336,13 +336,13 @@ public class EditFacebookActivity extends BaseEditUserInfoActivity implements
                                 break;
                         }
                         facebookRadioGroup.check(radioButtonId);
-
-                        // The play button is set here only for records that have a profile.
-                        refreshFacebookPlayButton();
                     } else {
                         noFacebookLayout.setVisibility(View.VISIBLE);
                         currentFacebookLayout.setVisibility(View.GONE);
                     }
+                    // The ringtone is kept when the profile is removed, so the play button follows
+                    // it with or without a profile.
+                    refreshFacebookPlayButton();
                 }
             }
         }

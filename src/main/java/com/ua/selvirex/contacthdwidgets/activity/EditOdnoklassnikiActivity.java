@@ -300,14 +300,13 @@ public class EditOdnoklassnikiActivity extends BaseEditUserInfoActivity implemen
                             break;
                     }
                     radioGroup.check(checkedButtonId);
-
-                    // The play button follows the ringtone stored with the record.
-                    refreshPlayButton();
-
                 }else{
                     selectButton.setVisibility(View.VISIBLE);
                     currentLayout.setVisibility(View.GONE);
                 }
+                // The play button follows the ringtone stored with the record, kept when the
+                // friend is removed.
+                refreshPlayButton();
             }
         }
 

@@ -176,6 +176,8 @@ public class EditTelegramActivity extends BaseEditUserInfoActivity implements Vi
                                         .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         currentContactName.setText(name);
                         user.setTelegramLookupKey(lookupKey);
+                        // The earlier contact's number goes too; save takes one from the new list.
+                        user.setTelegramPhoneNumber(null);
 
                         String[] idAndLongId = ContactUtils.getTelegramDataByLookupKey(this, lookupKey);
                         RadioButton phoneActionRadioButton = (RadioButton) findViewById(R.id.actionButtonRadio0);

@@ -177,6 +177,8 @@ public class EditViberActivity extends BaseEditUserInfoActivity implements View.
                     currentContactName.setText(contactName);
 
                     user.setViberLookupKey(lookupKey);
+                    // The earlier contact's number goes too; save takes one from the new list.
+                    user.setViberPhoneNumber(null);
                     // An empty current number means the first phone number is preselected.
                     fillInPhoneNumberSpinner(lookupKey, "");
 

@@ -285,12 +285,13 @@ public class EditVkontakteActivity extends BaseEditUserInfoActivity implements
                                 break;
                         }
                         vkontakteRadioGroup.check(buttonId);
-                        // The play button shows only when a ringtone URI is stored.
-                        refreshVkontaktePlayButton();
                     } else {
                         selectVkontakteButton.setVisibility(View.VISIBLE);
                         currentVkontakteLayout.setVisibility(View.GONE);
                     }
+                    // The play button shows only when a ringtone URI is stored, with or without a
+                    // friend.
+                    refreshVkontaktePlayButton();
                 }
             }
         }

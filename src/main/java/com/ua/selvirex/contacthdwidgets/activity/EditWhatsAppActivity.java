@@ -166,6 +166,8 @@ public class EditWhatsAppActivity extends BaseEditUserInfoActivity implements Vi
                     String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     currentContactName.setText(contactName);
                     user.setWhatsAppLookupKey(lookupKey);
+                    // The earlier contact's number goes too; save takes one from the new list.
+                    user.setWhatsAppPhoneNumber(null);
                     // An empty number preselects the first phone of the new contact.
                     fillInPhoneNumberSpinner(lookupKey, "");
                     selectContactButton.setVisibility(View.GONE);
