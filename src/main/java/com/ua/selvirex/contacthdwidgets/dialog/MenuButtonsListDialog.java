@@ -68,6 +68,9 @@ public class MenuButtonsListDialog extends Dialog implements AdapterView.OnItemC
         for (int i = 0; i < widgetIds.length(); i++) {
             widgetList.add(createItemView(widgetIds.getInt(i, 0), widgetImageIds.getResourceId(i, 0), widgetTypes.getInt(i, 0)));
         }
+        widgetImageIds.recycle();
+        widgetIds.recycle();
+        widgetTypes.recycle();
         return widgetList;
     }
 

@@ -55,6 +55,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
         mRootView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         mRootView.measure(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mRootView);
+        rootWidth = 0;
     }
 
     /**
@@ -77,7 +78,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
 
         mRootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        // The width is measured only on the first show and reused after that.
+        // The width is measured on the first show of each content view and reused after that.
         if (rootWidth == 0) {
             rootWidth = mRootView.getMeasuredWidth();
         }
