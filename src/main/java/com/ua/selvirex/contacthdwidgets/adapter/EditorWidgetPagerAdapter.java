@@ -460,7 +460,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
             LinkedHashMap<Integer, Button> buttonHashMap = WidgetButton.getButtonHashMap();
             // Button ids are comma-separated. The i-th id fills the i-th slot layout, and slots
             // past the array length, or all of them when there are no ids, are left as they are.
-            String[] buttonIdArray = widget.getButtonIds() != null ? widget.getButtonIds().split(",") : new String[0];
+            String[] buttonIdArray = !TextUtils.isEmpty(widget.getButtonIds()) ? widget.getButtonIds().split(",") : new String[0];
 
             for (int i = 0; i < buttonIdArray.length; i++) {
                 int layoutResId = WidgetButton.getButtonLayoutIdByPosition(i);

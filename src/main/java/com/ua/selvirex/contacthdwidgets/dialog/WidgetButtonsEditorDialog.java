@@ -2,6 +2,7 @@ package com.ua.selvirex.contacthdwidgets.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +89,7 @@ public class WidgetButtonsEditorDialog extends Dialog implements View.OnClickLis
     private void refreshPreviewLayout() {
         previewLayout.removeAllViews();
         LinkedHashMap<Integer, Button> buttonHashMap = WidgetButton.getButtonHashMap();
-        String[] widgetButtonsIds = widget.getButtonIds().split(",");
+        String[] widgetButtonsIds = TextUtils.isEmpty(widget.getButtonIds()) ? new String[0] : widget.getButtonIds().split(",");
         for (String buttonId : widgetButtonsIds) {
             Button button = buttonHashMap.get(Integer.valueOf(buttonId));
             if (button != null && button.getType() != ContactType.none) {

@@ -313,6 +313,21 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void job7_buttonsEditorWithEveryButtonRemovedSavesNoButtons() {
+        int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
+        WidgetEditorActivity editor = open(widgetId);
+        answerPicker(editor, "u1");
+        ((ViewPager) editor.findViewById(R.id.widgetPager)).setCurrentItem(1);
+        openTab(editor, R.id.settings_buttons);
+        WidgetButtonsEditorDialog dialog = (WidgetButtonsEditorDialog) ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list);
+        while (list.getAdapter().getCount() > 0) dialog.remove(0);
+        dialog.findViewById(R.id.saveButton).performClick();
+        Widget row = save(editor, widgetId);
+        assertEquals("", row.getButtonIds());
+    }
+
+    @Test
     public void job1_noProfileEmptyPickAndLicenceGate() {
         int widgetId = TestSupport.bindWidget(Widget2x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
