@@ -295,10 +295,7 @@ public class EditorJobsTest {
     public void job7_buttonsEditorDragRemoveAndSpinnerSetButtonIds() {
         int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
-        answerPicker(editor, "u1");
-        ((ViewPager) editor.findViewById(R.id.widgetPager)).setCurrentItem(1);
-        openTab(editor, R.id.settings_buttons);
-        WidgetButtonsEditorDialog dialog = (WidgetButtonsEditorDialog) ShadowDialog.getLatestDialog();
+        WidgetButtonsEditorDialog dialog = openButtonsEditor(editor);
         dialog.drop(0, 2);
         ListView list = dialog.findViewById(R.id.list);
         Spinner spinner = list.getAdapter().getView(3, null, list).findViewById(R.id.spinner);
@@ -316,15 +313,20 @@ public class EditorJobsTest {
     public void job7_buttonsEditorWithEveryButtonRemovedSavesNoButtons() {
         int widgetId = TestSupport.bindWidget(Widget4x1Provider.class);
         WidgetEditorActivity editor = open(widgetId);
-        answerPicker(editor, "u1");
-        ((ViewPager) editor.findViewById(R.id.widgetPager)).setCurrentItem(1);
-        openTab(editor, R.id.settings_buttons);
-        WidgetButtonsEditorDialog dialog = (WidgetButtonsEditorDialog) ShadowDialog.getLatestDialog();
+        WidgetButtonsEditorDialog dialog = openButtonsEditor(editor);
         ListView list = dialog.findViewById(R.id.list);
         while (list.getAdapter().getCount() > 0) dialog.remove(0);
         dialog.findViewById(R.id.saveButton).performClick();
         Widget row = save(editor, widgetId);
         assertEquals("", row.getButtonIds());
+    }
+
+    /** Picks profile u1, turns to the second look and opens its buttons editor. */
+    private WidgetButtonsEditorDialog openButtonsEditor(WidgetEditorActivity editor) {
+        answerPicker(editor, "u1");
+        ((ViewPager) editor.findViewById(R.id.widgetPager)).setCurrentItem(1);
+        openTab(editor, R.id.settings_buttons);
+        return (WidgetButtonsEditorDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
