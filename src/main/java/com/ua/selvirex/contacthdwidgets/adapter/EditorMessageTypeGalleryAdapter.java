@@ -74,7 +74,7 @@ public class EditorMessageTypeGalleryAdapter implements CustomViewPagerGalleryAd
      * The argument is a gallery position, not an id field of MessageType. Anything outside
      * 0..getCount()-1 throws IndexOutOfBoundsException.
      */
-    public MessageType getItem(int messageTypeId) {
-        return (MessageType) pageIndicatorViewList.get(messageTypeId).getTag();
+    public MessageType getItem(int pos) {
+        return (MessageType) pageIndicatorViewList.get(pos).getTag();
     }
 }

@@ -71,7 +71,7 @@ public class EditorPositionGalleryAdapter implements CustomViewPagerGalleryAdapt
     /**
      * Takes a gallery position. Out-of-range values throw instead of returning null.
      */
-    public Position getItem(int gravityTypeId) {
-        return (Position) pageIndicatorViewList.get(gravityTypeId).getTag();
+    public Position getItem(int pos) {
+        return (Position) pageIndicatorViewList.get(pos).getTag();
     }
 }

@@ -67,7 +67,7 @@ public class EditorVisibilityGalleryAdapter implements CustomViewPagerGalleryAda
     /**
      * Takes a gallery position. Values outside 0..getCount()-1 throw IndexOutOfBoundsException.
      */
-    public Visibility getItem(int visibilityTypeId) {
-        return (Visibility) pageIndicatorViewList.get(visibilityTypeId).getTag();
+    public Visibility getItem(int pos) {
+        return (Visibility) pageIndicatorViewList.get(pos).getTag();
     }
 }
