@@ -49,12 +49,12 @@ public class EditorBackgroundColorGalleryAdapter implements CustomViewPagerGalle
     }
 
     /**
-     * buttonStyle is used as a key into the background colour map and turned into a page index.
-     * setIndicator must be called first, or indicator is null here.
+     * backgroundColorId is used as a key into the background colour map and turned into a page
+     * index. setIndicator must be called first, or indicator is null here.
      */
-    public void moveToItem(int buttonStyle) {
+    public void moveToItem(int backgroundColorId) {
         HashMap<Integer, Background> map = EditorViewUtils.getBackgroundColorHashMap();
-        int position = UIUtils.getPositionByKey(buttonStyle, map);
+        int position = UIUtils.getPositionByKey(backgroundColorId, map);
         indicator.setCurrentItem(position);
     }
 
