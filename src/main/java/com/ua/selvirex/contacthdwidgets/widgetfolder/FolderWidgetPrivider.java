@@ -134,10 +134,10 @@ public class FolderWidgetPrivider extends AppWidgetProvider {
         widget.setFolderPhotoByteArray(BytesBitmap.getBytes(bitmap));
 
         // Create view
-        RemoteViews rvFolderProver = RemoteViewBuilder.buildFolderWidgetView(context, widget);
+        RemoteViews remoteViews = RemoteViewBuilder.buildFolderWidgetView(context, widget);
 
         // Update Widget layout.
-        appWidgetManager.updateAppWidget(widget.getWidgetId(), rvFolderProver);
+        appWidgetManager.updateAppWidget(widget.getWidgetId(), remoteViews);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class WidgetProvider extends AppWidgetProvider {
         } else {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             // Create view
-            RemoteViews rvFolderProver = RemoteViewBuilder.buildErrorWidgetView(context, widgetId);
+            RemoteViews remoteViews = RemoteViewBuilder.buildErrorWidgetView(context, widgetId);
             // Update Widget layout.
-            appWidgetManager.updateAppWidget(widgetId, rvFolderProver);
+            appWidgetManager.updateAppWidget(widgetId, remoteViews);
         }
     }
 
@@ -119,11 +119,11 @@ public class WidgetProvider extends AppWidgetProvider {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
         // Create view
-        RemoteViews rvFolderProver = RemoteViewBuilder.buildSingleWidgetView(context, widget, user, false);
+        RemoteViews remoteViews = RemoteViewBuilder.buildSingleWidgetView(context, widget, user, false);
 
         // Update Widget layout.
-        if (rvFolderProver != null) {
-            appWidgetManager.updateAppWidget(widget.getWidgetId(), rvFolderProver);
+        if (remoteViews != null) {
+            appWidgetManager.updateAppWidget(widget.getWidgetId(), remoteViews);
         }
     }
 
@@ -159,8 +159,8 @@ public class WidgetProvider extends AppWidgetProvider {
                         refreshWidget(context, widget, user);
                     } else {
                         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-                        RemoteViews rvFolderProver = RemoteViewBuilder.buildErrorWidgetView(context, widget.getWidgetId());
-                        appWidgetManager.updateAppWidget(widget.getWidgetId(), rvFolderProver);
+                        RemoteViews remoteViews = RemoteViewBuilder.buildErrorWidgetView(context, widget.getWidgetId());
+                        appWidgetManager.updateAppWidget(widget.getWidgetId(), remoteViews);
                     }
                     break;
             }
