@@ -456,7 +456,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditButtons() || widget.getButtonIds() != null) {
-            Color color = (Color) WidgetColor.getColorHashMap().get(widget.getButtonColorId());
+            Color color = WidgetColor.getColorHashMap().get(widget.getButtonColorId());
             LinkedHashMap<Integer, Button> buttonHashMap = WidgetButton.getButtonHashMap();
             // Button ids are comma-separated. The i-th id fills the i-th slot layout, and slots
             // past the array length, or all of them when there are no ids, are left as they are.

@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ua.selvirex.contacthdwidgets.db.entity.Mask;
 import com.ua.selvirex.contacthdwidgets.db.entity.User;
 import com.ua.selvirex.contacthdwidgets.utils.BitmapCacheManager;
 import com.ua.selvirex.contacthdwidgets.utils.BitmapProcessingManager;
@@ -37,7 +36,7 @@ public class UsersPhotoAdapter extends BaseAdapter {
         this.activity = activity;
         // The mask is loaded once, from the entry keyed 1 in the mask map. Every photo in the list
         // is cut to this mask.
-        this.maskBitmap = bitmapCacheManager.getBitmapFromResource(activity, ((Mask) EditorViewUtils.getMaskHashMap().get(1)).getResId());
+        this.maskBitmap = bitmapCacheManager.getBitmapFromResource(activity, EditorViewUtils.getMaskHashMap().get(1).getResId());
         inflater = LayoutInflater.from(activity);
     }
 

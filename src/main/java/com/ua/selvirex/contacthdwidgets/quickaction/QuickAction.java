@@ -44,7 +44,7 @@ public class QuickAction extends PopupWindows implements PopupWindow.OnDismissLi
      * content layout and arrows set here.
      */
     public void setCustomContentView(View customView, int width) {
-        mRootView = (ViewGroup) inflater.inflate(R.layout.quickaction_view, null);
+        mRootView = inflater.inflate(R.layout.quickaction_view, null);
         contentLayout = (ViewGroup) mRootView.findViewById(R.id.contentLayout);
         contentLayout.removeAllViews();
         contentLayout.addView(customView);
