@@ -29,7 +29,7 @@ public class RemoteViewBuilder {
     private static RemoteViewBuilder instance;
 
     public static RemoteViews buildSingleWidgetView(Context context, Widget widget,
-                                                    User user, boolean onTapFlagsUseWithResolvedName) {
+                                                    User user, boolean isListItem) {
         // The layout comes from the widget's style, so every view id set below must exist in that
         // layout.
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), EditorViewUtils.getWidgetStyleResId(widget.getWidgetStyleId()));
@@ -135,53 +135,53 @@ public class RemoteViewBuilder {
                     // applied.
                     switch (button.getType()) {
                         case call:
-                            startCallActivity(context, remoteViews, R.id.callButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startCallActivity(context, remoteViews, R.id.callButton, widget.getWidgetId(), user, isListItem);
                             WidgetDataUtils.setMissedCallData(user, viewButton);
                             break;
                         case sms:
-                            startSmsActivity(context, remoteViews, R.id.smsButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startSmsActivity(context, remoteViews, R.id.smsButton, widget.getWidgetId(), user, isListItem);
                             WidgetDataUtils.setUnreadSmsCountData(user, viewButton);
                             break;
                         case email:
-                            startEmailActivity(context, remoteViews, R.id.emailButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startEmailActivity(context, remoteViews, R.id.emailButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case skype:
-                            startSkypeActivity(context, remoteViews, R.id.skypeButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startSkypeActivity(context, remoteViews, R.id.skypeButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case fb:
-                            startFbActivity(context, remoteViews, R.id.fbButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startFbActivity(context, remoteViews, R.id.fbButton, widget.getWidgetId(), user, isListItem);
                             WidgetDataUtils.setUnreadFbCountData(user, viewButton);
                             break;
                         case vk:
-                            startVkActivity(context, remoteViews, R.id.vkButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startVkActivity(context, remoteViews, R.id.vkButton, widget.getWidgetId(), user, isListItem);
                             WidgetDataUtils.setUnreadVkCountData(user, viewButton);
                             break;
                         case odkl:
-                            startOdklActivity(context, remoteViews, R.id.odklButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startOdklActivity(context, remoteViews, R.id.odklButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case twitter:
-                            startTwitterActivity(context, remoteViews, R.id.twButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startTwitterActivity(context, remoteViews, R.id.twButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case whatsapp:
-                            startWhatsAppActivity(context, remoteViews, R.id.whatsappButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startWhatsAppActivity(context, remoteViews, R.id.whatsappButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case viber:
-                            startViberActivity(context, remoteViews, R.id.viberButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startViberActivity(context, remoteViews, R.id.viberButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case linkedin:
-                            startLinkedinActivity(context, remoteViews, R.id.linkedinButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startLinkedinActivity(context, remoteViews, R.id.linkedinButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case instagram:
-                            startInstagramActivity(context, remoteViews, R.id.instagramButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startInstagramActivity(context, remoteViews, R.id.instagramButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case telegram:
-                            startTelegramActivity(context, remoteViews, R.id.telegramButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startTelegramActivity(context, remoteViews, R.id.telegramButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case couple:
-                            startCoupleActivity(context, remoteViews, R.id.coupleButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startCoupleActivity(context, remoteViews, R.id.coupleButton, widget.getWidgetId(), user, isListItem);
                             break;
                         case call_sms_list:
-                            startCallSmsListActivity(context, remoteViews, R.id.callSmsListButton, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startCallSmsListActivity(context, remoteViews, R.id.callSmsListButton, widget.getWidgetId(), user, isListItem);
                             break;
                     }
                 } else {
@@ -192,8 +192,8 @@ public class RemoteViewBuilder {
 
         // The whole-widget click and the message click are bound after the buttons. The message
         // click only applies when the message type is editable.
-        startWidgetClickActionActivity(context, remoteViews, R.id.widget, widget, user, onTapFlagsUseWithResolvedName);
-        startTextClickActivity(context, remoteViews, R.id.message, widget, user, onTapFlagsUseWithResolvedName);
+        startWidgetClickActionActivity(context, remoteViews, R.id.widget, widget, user, isListItem);
+        startTextClickActivity(context, remoteViews, R.id.message, widget, user, isListItem);
         return remoteViews;
     }
 

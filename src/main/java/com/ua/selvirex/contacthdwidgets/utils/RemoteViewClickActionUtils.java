@@ -39,14 +39,14 @@ public class RemoteViewClickActionUtils {
     }
 
     /**
-     * When onTapFlagsUseWithResolvedName is false, the view gets its own PendingIntent. When it is
+     * When isListItem is false, the view gets its own PendingIntent. When it is
      * true, the view is a list row, and only a fill-in intent is set; it relies on the template
      * from getRedirectPendingIntentForGroup.
      */
     public static void setIntentToWidget(Context context, RemoteViews remoteViews, int viewId, int widgetId,
-                                         boolean onTapFlagsUseWithResolvedName, Intent actionIntent) {
+                                         boolean isListItem, Intent actionIntent) {
         //for single widget
-        if (!onTapFlagsUseWithResolvedName) {
+        if (!isListItem) {
             PendingIntent intentToWidget = getRedirectPendingIntentForSingle(context, widgetId, actionIntent);
             remoteViews.setOnClickPendingIntent(viewId, intentToWidget);
         } else {
@@ -110,11 +110,11 @@ public class RemoteViewClickActionUtils {
     }
 
     public static void startWidgetClickActionActivity(Context context, RemoteViews remoteViews, int viewId, Widget widget,
-                                                      User user, boolean onTapFlagsUseWithResolvedName) {
+                                                      User user, boolean isListItem) {
         // Without a user no click is bound, and the view keeps whatever click it had.
         if (user != null) {
             Intent actionIntent = IntentUtils.getWidgetClickActionIntent(context, user, widget);
-            setIntentToWidget(context, remoteViews, viewId, widget.getWidgetId(), onTapFlagsUseWithResolvedName, actionIntent);
+            setIntentToWidget(context, remoteViews, viewId, widget.getWidgetId(), isListItem, actionIntent);
         }
     }
 
@@ -130,94 +130,94 @@ public class RemoteViewClickActionUtils {
         setIntentToWidget(context, remoteViews, viewId, widgetId, false, intent);
     }
 
-    public static void startCallActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startCallActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getCallButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startSmsActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startSmsActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getSmsButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startEmailActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startEmailActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getEmailButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startFbActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startFbActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getFacebookButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startVkActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startVkActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getVkontakteButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startOdklActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startOdklActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getOdnoklassnikiButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startTwitterActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startTwitterActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getTwitterButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startSkypeActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startSkypeActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getSkypeButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startWhatsAppActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startWhatsAppActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getWhatsAppButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startViberActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startViberActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getViberButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startCoupleActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startCoupleActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getCoupleButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
     
-    public static void startLinkedinActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startLinkedinActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getLinkedinButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startInstagramActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startInstagramActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getInstagramButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
     
-    public static void startTelegramActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startTelegramActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getTelegramButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startCallSmsListActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startCallSmsListActivity(Context context, RemoteViews remoteViews, int viewId, int widgetId, User user, boolean isListItem) {
         Intent actionIntent = IntentUtils.getCallSmsButtonActionIntent(context, user, widgetId, false);
-        setIntentToWidget(context, remoteViews, viewId, widgetId, onTapFlagsUseWithResolvedName, actionIntent);
+        setIntentToWidget(context, remoteViews, viewId, widgetId, isListItem, actionIntent);
     }
 
-    public static void startTextClickActivity(Context context, RemoteViews remoteViews, int viewId, Widget widget, User user, boolean onTapFlagsUseWithResolvedName) {
+    public static void startTextClickActivity(Context context, RemoteViews remoteViews, int viewId, Widget widget, User user, boolean isListItem) {
         if (widget.getCanEditMessageTypeId()) {
             // Message types: 1 SMS, 2 Facebook, 3 VK, 0 whichever of these was received last. Any
             // other value binds no click.
             switch (widget.getMessageTypeId()) {
                 case 1:
-                    startSmsActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                    startSmsActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                     break;
                 case 2:
-                    startFbActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                    startFbActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                     break;
                 case 3:
-                    startVkActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                    startVkActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                     break;
                 case 0:
                     // A source counts only when the user has an id for it. For example, SMS 100,
@@ -231,11 +231,11 @@ public class RemoteViewClickActionUtils {
                     // times, SMS wins over Facebook, and Facebook wins over VK.
                     if (maxTime != 0) {
                         if (maxTime == user.getLastSmsTextDate()) {
-                            startSmsActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startSmsActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                         } else if (maxTime == user.getLastFacebookTextDate()) {
-                            startFbActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startFbActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                         } else if (maxTime == user.getLastVkontakteTextDate()) {
-                            startVkActivity(context, remoteViews, viewId, widget.getWidgetId(), user, onTapFlagsUseWithResolvedName);
+                            startVkActivity(context, remoteViews, viewId, widget.getWidgetId(), user, isListItem);
                         }
                     }
                     break;
