@@ -102,7 +102,7 @@ public class RemoteViewBuilder {
 
         //Set button icons from widget preference
         if (widget.getCanEditButtons() || widget.getButtonIds() != null) {
-            Color color = (Color) WidgetColor.getColorHashMap().get(widget.getButtonColorId());
+            Color color = WidgetColor.getColorHashMap().get(widget.getButtonColorId());
             LinkedHashMap<Integer, Button> buttonHashMap = WidgetButton.getButtonHashMap();
             // buttonIds is a comma-separated list in slot order, e.g. "1,3,5" puts buttons 1, 3
             // and 5 into slots 0, 1 and 2. Each entry must parse as an integer, or Integer.valueOf
