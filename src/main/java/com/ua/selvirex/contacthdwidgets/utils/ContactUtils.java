@@ -438,8 +438,7 @@ public class ContactUtils {
      */
     public static Uri getUriByLookupKeyAndMimeType(Context context, String lookupKey, String mimeType) {
         String contactId = getContactIdByLookupKey(context, lookupKey);
-        Uri dataUri = getUriByContactIdAndMimeType(context, contactId, mimeType);
-        return dataUri;
+        return getUriByContactIdAndMimeType(context, contactId, mimeType);
     }
 
 

@@ -229,8 +229,7 @@ public class DualSimManager {
                 List<Object> objectList = null;
                 for (Method method : mTelecomManager.getClass().getMethods()) {
                     if (method.getName().contains("getCallCapablePhoneAccounts") && method.getParameterTypes().length == 0) {
-                        Object object = method.invoke(mTelecomManager);
-                        objectList = (List<Object>) object;
+                        objectList = (List<Object>) method.invoke(mTelecomManager);
                         break;
                     }
                 }

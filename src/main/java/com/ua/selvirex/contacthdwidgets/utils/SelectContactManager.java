@@ -232,8 +232,7 @@ public class SelectContactManager {
             Uri contactUri = data.getData();
             String lookupKey = ContactUtils.getLookupKeyByContactUri(activity, contactUri);
 
-            User tempUser = ContactUtils.getAllContactDataByLookupKey(activity, lookupKey);
-            return tempUser;
+            return ContactUtils.getAllContactDataByLookupKey(activity, lookupKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
