@@ -239,14 +239,14 @@ public class ContactUtils {
             String[] selectionArgs = {lookupKey, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE,
                     String.valueOf(ContactsContract.CommonDataKinds.Im.PROTOCOL_SKYPE)};
             try {
-                Cursor emailCursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs,
+                Cursor dataCursor = context.getContentResolver().query(contentUri, projection, selection, selectionArgs,
                         ContactsContract.Data.DATA5 + " ASC LIMIT 1");
-                if (emailCursor != null) {
-                    if (emailCursor.moveToFirst()) {
-                        int protocol = emailCursor.getInt(emailCursor.getColumnIndex(ContactsContract.Data.DATA5));
-                        skypeLogin = emailCursor.getString(emailCursor.getColumnIndex(ContactsContract.Data.DATA1));
+                if (dataCursor != null) {
+                    if (dataCursor.moveToFirst()) {
+                        int protocol = dataCursor.getInt(dataCursor.getColumnIndex(ContactsContract.Data.DATA5));
+                        skypeLogin = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.DATA1));
                     }
-                    emailCursor.close();
+                    dataCursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
