@@ -107,12 +107,12 @@ public class ContactUtils {
         return name;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static String getPhotoUriByLookupKey(Context context, String lookupKey) {
         String photoUri = "";
         // The API 11 check goes with @TargetApi(11): below it, no query runs and the empty string
         // comes back, so callers never get a photo there.
-        if (CURRENT_SDK_VERSION >= 11 && !TextUtils.isEmpty(lookupKey)) {
+        if (CURRENT_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB && !TextUtils.isEmpty(lookupKey)) {
             Uri contactUri = getContactUriByLookupKey(context, lookupKey);
             if (contactUri != null) {
                 String[] projection = {ContactsContract.CommonDataKinds.Contactables.PHOTO_URI};
@@ -633,7 +633,7 @@ public class ContactUtils {
         // The thumbnail column exists only from API 11 on. This guard and the one around the read
         // below must stay in step, or getColumnIndex returns -1 for a column that was never
         // projected.
-        String[] projection = CURRENT_SDK_VERSION >= 11 ? projectionAfter11 : projectionBefore11;
+        String[] projection = CURRENT_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB ? projectionAfter11 : projectionBefore11;
         String selection = whereClause;
         String[] selectionArgs = groupId < 0 ? null : new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
         String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC ";
@@ -644,7 +644,7 @@ public class ContactUtils {
                     User linkedUser = new User();
                     String lookupKey = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY));
                     String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                    if (CURRENT_SDK_VERSION >= 11) {
+                    if (CURRENT_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB) {
                         String photo = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.PHOTO_THUMBNAIL_URI));
                         linkedUser.setImportedPhotoUri(photo);
                     }

@@ -158,7 +158,7 @@ public class EditorViewUtils {
 		widget.setCanEditNameColorId(true);
 		widget.setCanEditNameBackgroundColorId(true);
 		// Name position can only be edited from API level 11 on
-		widget.setCanEditNamePositionId(CURRENT_SDK_VERSION >= 11);
+		widget.setCanEditNamePositionId(CURRENT_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB);
 
 		widget.setMaskId(0);
 		widget.setClickActionId(0);

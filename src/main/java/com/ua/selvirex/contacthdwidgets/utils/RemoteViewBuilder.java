@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -200,7 +201,7 @@ public class RemoteViewBuilder {
     /**
      * setRemoteAdapter(int, Intent) needs API 14.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static RemoteViews buildGroupWidgetView(Context context, Widget widget) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), EditorViewUtils.getGroupWidgetStyleResId(widget.getWidgetGroupStyleId()));
 
