@@ -170,8 +170,8 @@ public class Preferences {
      * Each getter returns the default when the key is absent. Reading a key that was saved with
      * another type throws ClassCastException.
      */
-    private int getInt(String key, int defaultKey) {
-        return getPreferences().getInt(key, defaultKey);
+    private int getInt(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
     }
 
     /**
@@ -183,8 +183,8 @@ public class Preferences {
         editor.commit();
     }
 
-    public long getLong(String key, long defaultKey) {
-        return getPreferences().getLong(key, defaultKey);
+    public long getLong(String key, long defaultValue) {
+        return getPreferences().getLong(key, defaultValue);
     }
 
     public void setLong(String key, long value) {
@@ -193,8 +193,8 @@ public class Preferences {
         editor.commit();
     }
 
-    public String getString(String key, String defaultKey) {
-        return getPreferences().getString(key, defaultKey);
+    public String getString(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
     }
 
     public void setString(String key, String value) {
@@ -203,8 +203,8 @@ public class Preferences {
         editor.commit();
     }
 
-    public boolean getBoolean(String key, boolean defaultKey) {
-        return getPreferences().getBoolean(key, defaultKey);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getPreferences().getBoolean(key, defaultValue);
     }
 
     public void setBoolean(String key, boolean value) {
