@@ -20,16 +20,16 @@ public class BroadcastUtils {
             context.sendBroadcast(intent);
         } else {
             // Implicit broadcasts are sent explicitly to each matching receiver
-            Intent intend = new Intent(intent);
+            Intent explicitIntent = new Intent(intent);
             List<ResolveInfo> matches = context.getPackageManager()
-                    .queryBroadcastReceivers(intend, 0);
+                    .queryBroadcastReceivers(explicitIntent, 0);
             // If no receiver matches, nothing is sent. The same Intent is reused, and each send
             // targets only the class set just before it.
             for (ResolveInfo resolveInfo : matches) {
-                intend.setClassName(
+                explicitIntent.setClassName(
                         resolveInfo.activityInfo.packageName,
                         resolveInfo.activityInfo.name);
-                context.sendBroadcast(intend);
+                context.sendBroadcast(explicitIntent);
             }
         }
     }
