@@ -1291,13 +1291,13 @@ public class IntentUtils {
                 switch (action) {
                     case 0:
                         if (IntentUtils.isClientInstalled(context, "com.linkedin.android")) {
-                            String linkedinContactId = user.getLinkedinLookupKey();
+                            String linkedinLookupKey = user.getLinkedinLookupKey();
                             // Uses the LinkedIn-specific lookup key when it is set, and otherwise
                             // the contact's main lookup key.
-                            if (TextUtils.isEmpty(linkedinContactId)) {
-                                linkedinContactId = user.getLookupKey();
+                            if (TextUtils.isEmpty(linkedinLookupKey)) {
+                                linkedinLookupKey = user.getLookupKey();
                             }
-                            intent = IntentUtils.getLinkedinProfileIntent(context, linkedinContactId);
+                            intent = IntentUtils.getLinkedinProfileIntent(context, linkedinLookupKey);
                         } else {
                             intent = IntentUtils.getGooglePlayIntent("com.linkedin.android");
                         }
