@@ -375,7 +375,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditNameColorId() || widget.getNameColorId() != null) {
-            int textColorResId = WidgetDataUtils.getNameColorResId(context, widget);
+            int textColorResId = WidgetDataUtils.getNameColor(context, widget);
             ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColorResId);
         }
 
@@ -399,7 +399,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditDateColorId() || widget.getDateColorId() != null) {
-            int textColorResId = WidgetDataUtils.getDateColorResId(context, widget);
+            int textColorResId = WidgetDataUtils.getDateColor(context, widget);
             ((TextView) widgetView.findViewById(R.id.date)).setTextColor(textColorResId);
         }
 
@@ -411,7 +411,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditPhoneNumberColorId() || widget.getPhoneNumberColorId() != null) {
-            int textColorResId = WidgetDataUtils.getPhoneNumberColorResId(context, widget);
+            int textColorResId = WidgetDataUtils.getPhoneNumberColor(context, widget);
             ((TextView) widgetView.findViewById(R.id.phoneNumber)).setTextColor(textColorResId);
         }
 
@@ -446,7 +446,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditMessageColorId() || widget.getMessageColorId() != null) {
-            int textColorResId = WidgetDataUtils.getMessageColorResId(context, widget);
+            int textColorResId = WidgetDataUtils.getMessageColor(context, widget);
             ((TextView) widgetView.findViewById(R.id.message)).setTextColor(textColorResId);
         }
 
@@ -505,7 +505,7 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditNameColorId()) {
-            int textColorResId = WidgetDataUtils.getNameColorResId(context, widget);
+            int textColorResId = WidgetDataUtils.getNameColor(context, widget);
             ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColorResId);
         }
 

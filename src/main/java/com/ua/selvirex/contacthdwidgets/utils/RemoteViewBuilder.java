@@ -56,7 +56,7 @@ public class RemoteViewBuilder {
             remoteViews.setInt(R.id.nameLayout, "setGravity", WidgetDataUtils.getNamePositionState(context, widget));
         }
         if (widget.getCanEditNameColorId() || widget.getNameColorId() != null) {
-            remoteViews.setTextColor(R.id.name, WidgetDataUtils.getNameColorResId(context, widget));
+            remoteViews.setTextColor(R.id.name, WidgetDataUtils.getNameColor(context, widget));
         }
 
         if (widget.getCanEditNameBackgroundColorId() && widget.getNameBackgroundColorId() != null) {
@@ -75,11 +75,11 @@ public class RemoteViewBuilder {
             remoteViews.setTextViewText(R.id.message, WidgetDataUtils.getMessageText(context, widget, user));
         }
         if (widget.getCanEditMessageColorId() || widget.getMessageColorId() != null) {
-            remoteViews.setTextColor(R.id.message, WidgetDataUtils.getMessageColorResId(context, widget));
+            remoteViews.setTextColor(R.id.message, WidgetDataUtils.getMessageColor(context, widget));
         }
 
         if (widget.getCanEditDateColorId() || widget.getDateColorId() != null) {
-            remoteViews.setTextColor(R.id.date, WidgetDataUtils.getDateColorResId(context, widget));
+            remoteViews.setTextColor(R.id.date, WidgetDataUtils.getDateColor(context, widget));
         }
         // Times are relative down to one second, e.g. "5 minutes ago", and switch to an absolute
         // date once they are more than a week old.
@@ -95,7 +95,7 @@ public class RemoteViewBuilder {
         }
 
         if (widget.getCanEditPhoneNumberColorId() || widget.getPhoneNumberColorId() != null) {
-            remoteViews.setTextColor(R.id.phoneNumber, WidgetDataUtils.getPhoneNumberColorResId(context, widget));
+            remoteViews.setTextColor(R.id.phoneNumber, WidgetDataUtils.getPhoneNumberColor(context, widget));
         }
         if (user != null && widget.getCanEditPhoneNumberColorId()) {
             remoteViews.setTextViewText(R.id.phoneNumber, user.getPhoneNumber());
@@ -239,7 +239,7 @@ public class RemoteViewBuilder {
             remoteViews.setInt(R.id.nameLayout, "setGravity", WidgetDataUtils.getNamePositionState(context, widget));
         }
         if (widget.getCanEditNameColorId()) {
-            remoteViews.setTextColor(R.id.name, WidgetDataUtils.getNameColorResId(context, widget));
+            remoteViews.setTextColor(R.id.name, WidgetDataUtils.getNameColor(context, widget));
         }
 
         if ((widget.getCanEditNameVisibilityId())) {

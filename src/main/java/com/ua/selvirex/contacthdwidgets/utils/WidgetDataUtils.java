@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 /**
  * Turns a widget's stored ids into what its views show: the ids are keys of the editor's maps
- * (EditorViewUtils, WidgetColor), and a null or unknown id means the map's key 0. The "ColorResId"
+ * (EditorViewUtils, WidgetColor), and a null or unknown id means the map's key 0. The "Color"
  * getters return colour values for setTextColor, the "ResId" getters of backgrounds drawable ids.
  */
 public class WidgetDataUtils {
@@ -106,19 +106,19 @@ public class WidgetDataUtils {
         return getBackground(EditorViewUtils.getBackgroundColorHashMap(), widget.getNameBackgroundColorId()).getResId();
     }
 
-    public static int getNameColorResId(Context context, Widget widget) {
+    public static int getNameColor(Context context, Widget widget) {
         return getColor(context, widget.getNameColorId());
     }
 
-    public static int getMessageColorResId(Context context, Widget widget) {
+    public static int getMessageColor(Context context, Widget widget) {
         return getColor(context, widget.getMessageColorId());
     }
 
-    public static int getDateColorResId(Context context, Widget widget) {
+    public static int getDateColor(Context context, Widget widget) {
         return getColor(context, widget.getDateColorId());
     }
 
-    public static int getPhoneNumberColorResId(Context context, Widget widget) {
+    public static int getPhoneNumberColor(Context context, Widget widget) {
         return getColor(context, widget.getPhoneNumberColorId());
     }
 

@@ -36,8 +36,8 @@ public class WidgetDataUtilsTest {
         widget.setNamePositionId(2);
         widget.setNameVisibilityId(1);
 
-        assertEquals(context.getResources().getColor(R.color.widget_color_5), WidgetDataUtils.getNameColorResId(context, widget));
-        assertEquals(context.getResources().getColor(R.color.widget_color_0), WidgetDataUtils.getMessageColorResId(context, widget));
+        assertEquals(context.getResources().getColor(R.color.widget_color_5), WidgetDataUtils.getNameColor(context, widget));
+        assertEquals(context.getResources().getColor(R.color.widget_color_0), WidgetDataUtils.getMessageColor(context, widget));
         assertEquals(R.drawable.bg_color_48, WidgetDataUtils.getBackgroundResId(context, widget));
         assertEquals(R.drawable.no_resource, WidgetDataUtils.getBackgroundGroupResId(context, widget));
         assertEquals(R.drawable.bg_color_48, WidgetDataUtils.getNameBackgroundColorResId(context, widget));
