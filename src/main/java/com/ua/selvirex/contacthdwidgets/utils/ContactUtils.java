@@ -634,11 +634,10 @@ public class ContactUtils {
         // below must stay in step, or getColumnIndex returns -1 for a column that was never
         // projected.
         String[] projection = CURRENT_SDK_VERSION >= Build.VERSION_CODES.HONEYCOMB ? projectionAfter11 : projectionBefore11;
-        String selection = whereClause;
         String[] selectionArgs = groupId < 0 ? null : new String[]{ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE};
         String sortOrder = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC ";
         try {
-            Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+            Cursor cursor = context.getContentResolver().query(uri, projection, whereClause, selectionArgs, sortOrder);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     User linkedUser = new User();
