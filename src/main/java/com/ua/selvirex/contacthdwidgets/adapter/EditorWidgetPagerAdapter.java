@@ -375,8 +375,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditNameColorId() || widget.getNameColorId() != null) {
-            int textColorResId = WidgetDataUtils.getNameColor(context, widget);
-            ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColorResId);
+            int textColor = WidgetDataUtils.getNameColor(context, widget);
+            ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColor);
         }
 
         // Unlike the other properties, the name background needs both the edit flag and a stored
@@ -399,8 +399,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditDateColorId() || widget.getDateColorId() != null) {
-            int textColorResId = WidgetDataUtils.getDateColor(context, widget);
-            ((TextView) widgetView.findViewById(R.id.date)).setTextColor(textColorResId);
+            int textColor = WidgetDataUtils.getDateColor(context, widget);
+            ((TextView) widgetView.findViewById(R.id.date)).setTextColor(textColor);
         }
 
         if (user != null && (widget.getCanEditDateColorId())) {
@@ -411,8 +411,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditPhoneNumberColorId() || widget.getPhoneNumberColorId() != null) {
-            int textColorResId = WidgetDataUtils.getPhoneNumberColor(context, widget);
-            ((TextView) widgetView.findViewById(R.id.phoneNumber)).setTextColor(textColorResId);
+            int textColor = WidgetDataUtils.getPhoneNumberColor(context, widget);
+            ((TextView) widgetView.findViewById(R.id.phoneNumber)).setTextColor(textColor);
         }
 
         if (user != null && (widget.getCanEditPhoneNumberColorId())) {
@@ -446,8 +446,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditMessageColorId() || widget.getMessageColorId() != null) {
-            int textColorResId = WidgetDataUtils.getMessageColor(context, widget);
-            ((TextView) widgetView.findViewById(R.id.message)).setTextColor(textColorResId);
+            int textColor = WidgetDataUtils.getMessageColor(context, widget);
+            ((TextView) widgetView.findViewById(R.id.message)).setTextColor(textColor);
         }
 
         if (user != null && user.getCallType() != null) {
@@ -505,8 +505,8 @@ public class EditorWidgetPagerAdapter extends PagerAdapter implements CustomView
         }
 
         if (widget.getCanEditNameColorId()) {
-            int textColorResId = WidgetDataUtils.getNameColor(context, widget);
-            ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColorResId);
+            int textColor = WidgetDataUtils.getNameColor(context, widget);
+            ((TextView) widgetView.findViewById(R.id.name)).setTextColor(textColor);
         }
 
         if (widget.getCanEditNameVisibilityId()) {
