@@ -46,12 +46,12 @@ public class EditInstagramActivity extends BaseEditUserInfoActivity implements V
 
         if (!TextUtils.isEmpty(userId)) {
             // Without a userId nothing is loaded and the form starts empty.
-            getUser_2();
+            loadUser();
         }
     }
 
 
-    public void getUser_2(){
+    public void loadUser(){
         // Token 1 marks the load, and onQueryComplete ignores any other token.
         dbHandler.startQuery(1,
                 null,

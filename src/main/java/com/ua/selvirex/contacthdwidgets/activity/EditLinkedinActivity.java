@@ -58,12 +58,12 @@ public class EditLinkedinActivity extends BaseEditUserInfoActivity implements Vi
         findViewById(R.id.deleteCurrentButton).setOnClickListener(this);
 
         if (!TextUtils.isEmpty(userId)) {
-            getUser_2();
+            loadUser();
         }
     }
 
 
-    public void getUser_2(){
+    public void loadUser(){
         // Token 1 marks the load, and onQueryComplete ignores any other token.
         dbHandler.startQuery(1,
                 null,

@@ -80,11 +80,11 @@ public class EditOdnoklassnikiActivity extends BaseEditUserInfoActivity implemen
 
 
         if (!TextUtils.isEmpty(userId)) {
-            getUser_2();
+            loadUser();
         }
     }
 
-    public void getUser_2(){
+    public void loadUser(){
         // Token 1 marks the load, and onQueryComplete ignores any other token.
         dbHandler.startQuery(1,
                 null,

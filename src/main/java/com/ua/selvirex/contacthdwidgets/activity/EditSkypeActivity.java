@@ -45,11 +45,11 @@ public class EditSkypeActivity extends BaseEditUserInfoActivity implements View.
         actionRadioGroup = (RadioGroup) findViewById(R.id.actionRadioGroup);
         // With no userId nothing is loaded and the fields start empty.
         if (!TextUtils.isEmpty(userId)) {
-            getUser_2();
+            loadUser();
         }
     }
 
-    public void getUser_2() {
+    public void loadUser() {
         // Token 1 marks the load, and DbHandler.onQueryComplete reacts only to this token.
         dbHandler.startQuery(1, null, UserDbSchema.CONTENT_URI,
                 UserDbSchema.QueryForSkype.PROJECTION,

@@ -78,10 +78,10 @@ public class EditTelegramActivity extends BaseEditUserInfoActivity implements Vi
         phoneNumbersSpinner.setAdapter(phoneNumberAdapter);
 
         if (!TextUtils.isEmpty(userId))
-            getUser_2();
+            loadUser();
     }
 
-    public void getUser_2() {
+    public void loadUser() {
         // Token 1 marks the load, and DbHandler.onQueryComplete reacts only to this token.
         dbHandler.startQuery(1, null, UserDbSchema.CONTENT_URI,
                 UserDbSchema.QueryForTelegram.PROJECTION,

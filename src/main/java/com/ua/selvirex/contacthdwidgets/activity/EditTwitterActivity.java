@@ -63,10 +63,10 @@ public class EditTwitterActivity extends BaseEditUserInfoActivity implements Vie
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         findViewById(R.id.deleteCurrentButton).setOnClickListener(this);
         if (!TextUtils.isEmpty(userId))
-            getUser_2();
+            loadUser();
     }
 
-    public void getUser_2() {
+    public void loadUser() {
         // Token 1 marks the load, and DbHandler.onQueryComplete reacts only to this token.
         dbHandler.startQuery(1, null, UserDbSchema.CONTENT_URI,
                 UserDbSchema.QueryForTwitter.PROJECTION,

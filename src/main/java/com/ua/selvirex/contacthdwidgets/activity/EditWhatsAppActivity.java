@@ -70,13 +70,13 @@ public class EditWhatsAppActivity extends BaseEditUserInfoActivity implements Vi
 
         // With no userId nothing is loaded, and the inherited user object is edited as it stands.
         if (!TextUtils.isEmpty(userId))
-            getUser_2();
+            loadUser();
     }
 
     /**
      * Token 1 must match the check in DbHandler.onQueryComplete, or the loaded row is ignored.
      */
-    public void getUser_2() {
+    public void loadUser() {
         dbHandler.startQuery(1, null, UserDbSchema.CONTENT_URI, UserDbSchema.QueryForWhatsApp.PROJECTION,
                 UserDbSchema.Columns.ID + "=?", new String[]{userId}, null);
     }
