@@ -292,7 +292,7 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
         }
 
         refreshContactTypeButtons();
-        getMenuButtonsResId();
+        updateMenuButtonsResId();
         menuButtonsPreviewImage.setImageResource(currentMenuButtonsResId);
         stopProgress();
     }
@@ -541,11 +541,11 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
     }
 
     public void addMenuButtonsToLayout() {
-        getMenuButtonsResId();
+        updateMenuButtonsResId();
         menuButtonsPreviewImage.setImageResource(currentMenuButtonsResId);
     }
 
-    public void getMenuButtonsResId() {
+    public void updateMenuButtonsResId() {
         TypedArray ta = getResources().obtainTypedArray(R.array.menuButtonPreviews);
         TypedArray ids = getResources().obtainTypedArray(R.array.menuButtonIds);
         // The two arrays are parallel: the preview at index i belongs to the style id at index i,
