@@ -342,7 +342,6 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
             case R.id.editPhotoButton:
                 // Facebook is offered as a photo source only in non-free builds with a license.
                 boolean showFacebook = Config.VERSION_TYPE != Config.VersionType.FREE && preferences.getLicensed();
-                EditProfileActivity activity = EditProfileActivity.this;
                 selectImageManager.showSelectImageDialog(this, true, showFacebook, new SelectImageManager.OnImageCompleteListener() {
                     @Override
                     public void onStartPrepareImage() {
@@ -366,38 +365,38 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
                         // fields are filled only when that network's id is still empty, so stored
                         // data is never overwritten. Instagram is tested by name code, not id.
                         // These changes stay in memory until a save or onPause writes them.
-                        if (TextUtils.isEmpty(activity.user.getName())) {
-                            activity.user.setName(selectedSocialFriend.getName());
-                            activity.nameEditText.setText(activity.user.getName());
+                        if (TextUtils.isEmpty(user.getName())) {
+                            user.setName(selectedSocialFriend.getName());
+                            nameEditText.setText(user.getName());
                         }
                         if (ContactType.fb.toString().equals(selectedSocialFriend.getType())
-                                && TextUtils.isEmpty(activity.user.getFacebookId())) {
-                            activity.user.setFacebookId(selectedSocialFriend.getId());
-                            activity.user.setFacebookName(selectedSocialFriend.getName());
-                            activity.user.setFacebookNameCode(selectedSocialFriend.getNickname());
-                            activity.user.setFacebookButtonActionId(0);
+                                && TextUtils.isEmpty(user.getFacebookId())) {
+                            user.setFacebookId(selectedSocialFriend.getId());
+                            user.setFacebookName(selectedSocialFriend.getName());
+                            user.setFacebookNameCode(selectedSocialFriend.getNickname());
+                            user.setFacebookButtonActionId(0);
                         } else if (ContactType.vk.toString().equals(selectedSocialFriend.getType())
-                                && TextUtils.isEmpty(activity.user.getVkontakteId())) {
-                            activity.user.setVkontakteId(selectedSocialFriend.getId());
-                            activity.user.setVkontakteName(selectedSocialFriend.getName());
-                            activity.user.setVkontakteNameCode(selectedSocialFriend.getNickname());
-                            activity.user.setVkontakteButtonActionId(0);
+                                && TextUtils.isEmpty(user.getVkontakteId())) {
+                            user.setVkontakteId(selectedSocialFriend.getId());
+                            user.setVkontakteName(selectedSocialFriend.getName());
+                            user.setVkontakteNameCode(selectedSocialFriend.getNickname());
+                            user.setVkontakteButtonActionId(0);
                         } else if (ContactType.odkl.toString().equals(selectedSocialFriend.getType())
-                                && TextUtils.isEmpty(activity.user.getOdnoklassnikiId())) {
-                            activity.user.setOdnoklassnikiId(selectedSocialFriend.getId());
-                            activity.user.setOdnoklassnikiName(selectedSocialFriend.getName());
-                            activity.user.setOdnoklassnikiNameCode(selectedSocialFriend.getNickname());
-                            activity.user.setOdnoklassnikiButtonActionId(0);
+                                && TextUtils.isEmpty(user.getOdnoklassnikiId())) {
+                            user.setOdnoklassnikiId(selectedSocialFriend.getId());
+                            user.setOdnoklassnikiName(selectedSocialFriend.getName());
+                            user.setOdnoklassnikiNameCode(selectedSocialFriend.getNickname());
+                            user.setOdnoklassnikiButtonActionId(0);
                         } else if (ContactType.instagram.toString().equals(selectedSocialFriend.getType())
-                                && TextUtils.isEmpty(activity.user.getInstagramNameCode())) {
-                            activity.user.setInstagramId(selectedSocialFriend.getId());
-                            activity.user.setInstagramName(selectedSocialFriend.getName());
-                            activity.user.setInstagramNameCode(selectedSocialFriend.getNickname());
-                            activity.user.setInstagramProfileUrl(selectedSocialFriend.getProfileUrl());
-                            activity.user.setInstagramButtonActionId(0);
+                                && TextUtils.isEmpty(user.getInstagramNameCode())) {
+                            user.setInstagramId(selectedSocialFriend.getId());
+                            user.setInstagramName(selectedSocialFriend.getName());
+                            user.setInstagramNameCode(selectedSocialFriend.getNickname());
+                            user.setInstagramProfileUrl(selectedSocialFriend.getProfileUrl());
+                            user.setInstagramButtonActionId(0);
                         }
                         // Only the icons are redrawn; the name field was already updated above.
-                        activity.refreshContactTypeButtons();
+                        refreshContactTypeButtons();
                     }
                 });
                 break;
