@@ -176,21 +176,21 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                     }
                     user.setCallButtonActionId(callActionId);
 
-                    int actionBtnActionId = 0;
+                    int smsActionId = 0;
                     // Radio buttons 0..2 map to SMS action ids 0..2. Any other state gives 0.
                     switch (smsRadioGroup.getCheckedRadioButtonId()) {
                         case R.id.smsRadio0:
-                            actionBtnActionId = 0;
+                            smsActionId = 0;
                             break;
                         case R.id.smsRadio1:
-                            actionBtnActionId = 1;
+                            smsActionId = 1;
                             break;
                         case R.id.smsRadio2:
-                            actionBtnActionId = 2;
+                            smsActionId = 2;
                             break;
 
                     }
-                    user.setSmsButtonActionId(actionBtnActionId);
+                    user.setSmsButtonActionId(smsActionId);
                 }
 
                 // withContact is true only when a lookup key is set at save time.
@@ -456,44 +456,44 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                             fillInPhoneNumberSpinner(user.getLookupKey(), user.getPhoneNumber());
                             fillInSimCardPhoneList(user.getLookupKey());
 
-                            int callButtonActionId;
+                            int callRadioButtonId;
                             switch (user.getCallButtonActionId()) {
                                 case 0:
-                                    callButtonActionId = R.id.callRadio0;
+                                    callRadioButtonId = R.id.callRadio0;
                                     break;
                                 case 1:
-                                    callButtonActionId = R.id.callRadio1;
+                                    callRadioButtonId = R.id.callRadio1;
                                     break;
                                 case 2:
-                                    callButtonActionId = R.id.callRadio2;
+                                    callRadioButtonId = R.id.callRadio2;
                                     break;
                                 case 3:
-                                    callButtonActionId = R.id.callRadio3;
+                                    callRadioButtonId = R.id.callRadio3;
                                     break;
                                 default:
                                     // Unknown stored values, such as -1 after a delete, become 0,
                                     // which matches no radio button. A later save then maps this
                                     // group to action 0.
-                                    callButtonActionId = 0;
+                                    callRadioButtonId = 0;
                                     break;
                             }
-                            callRadioGroup.check(callButtonActionId);
+                            callRadioGroup.check(callRadioButtonId);
 
-                            int sendActionButtonId;
+                            int smsRadioButtonId;
                             switch (user.getSmsButtonActionId()) {
                                 case 0:
-                                    sendActionButtonId = R.id.smsRadio0;
+                                    smsRadioButtonId = R.id.smsRadio0;
                                     break;
                                 case 1:
-                                    sendActionButtonId = R.id.smsRadio1;
+                                    smsRadioButtonId = R.id.smsRadio1;
                                     break;
                                 case 2:
-                                    sendActionButtonId = R.id.smsRadio2;
+                                    smsRadioButtonId = R.id.smsRadio2;
                                     break;
                                 default:
-                                    sendActionButtonId = 0;
+                                    smsRadioButtonId = 0;
                             }
-                            smsRadioGroup.check(sendActionButtonId);
+                            smsRadioGroup.check(smsRadioButtonId);
                         } else {
                             selectContactButton.setVisibility(View.VISIBLE);
                             currentContactLayout.setVisibility(View.GONE);

@@ -114,13 +114,13 @@ public class EditCoupleActivity extends BaseEditUserInfoActivity implements View
                         // hadData mirrors the stored flag. With no row it comes from a fresh User.
                         hadData = user.isCoupleAdded();
 
-                        int actionId = 0;
+                        int radioButtonId = 0;
                         // A stored 0 checks the only button. Any other value passes 0, which
                         // matches no button.
                         if (user.getCoupleButtonActionId() == 0)
-                            actionId = R.id.actionButtonRadio0;
+                            radioButtonId = R.id.actionButtonRadio0;
 
-                        actionRadioGroup.check(actionId);
+                        actionRadioGroup.check(radioButtonId);
                     }
                     break;
             }

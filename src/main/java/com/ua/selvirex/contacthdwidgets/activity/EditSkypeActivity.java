@@ -80,17 +80,17 @@ public class EditSkypeActivity extends BaseEditUserInfoActivity implements View.
                     // as no data below.
                     user.setSkypeLogin(skypeLoginEditText.getText().toString().trim());
                     int id = actionRadioGroup.getCheckedRadioButtonId();
-                    int buttonId = 0;
+                    int actionId = 0;
                     // Radio0 and no selection (-1) both fall through to 0.
                     switch (id) {
                         case R.id.actionButtonRadio1:
-                            buttonId = 1;
+                            actionId = 1;
                             break;
                         case R.id.actionButtonRadio2:
-                            buttonId = 2;
+                            actionId = 2;
                             break;
                     }
-                    user.setSkypeButtonActionId(buttonId);
+                    user.setSkypeButtonActionId(actionId);
                     // hadData is the state at load time. The second flag is the state being saved.
                     trackSaveDataEvent(TAG, hadData, !TextUtils.isEmpty(user.getSkypeLogin()));
                     updateUser(user);
@@ -118,22 +118,22 @@ public class EditSkypeActivity extends BaseEditUserInfoActivity implements View.
                     // before editing.
                     hadData = !TextUtils.isEmpty(user.getSkypeLogin());
                     skypeLoginEditText.setText(user.getSkypeLogin());
-                    int actionId = 0;
-                    // A null or unrecognised action id leaves actionId at 0.
+                    int radioButtonId = 0;
+                    // A null or unrecognised action id leaves radioButtonId at 0.
                     if (user.getSkypeButtonActionId() != null) {
                         switch (user.getSkypeButtonActionId()) {
                             case 0:
-                                actionId = R.id.actionButtonRadio0;
+                                radioButtonId = R.id.actionButtonRadio0;
                                 break;
                             case 1:
-                                actionId = R.id.actionButtonRadio1;
+                                radioButtonId = R.id.actionButtonRadio1;
                                 break;
                             case 2:
-                                actionId = R.id.actionButtonRadio2;
+                                radioButtonId = R.id.actionButtonRadio2;
                                 break;
                         }
                     }
-                    actionRadioGroup.check(actionId);
+                    actionRadioGroup.check(radioButtonId);
                 }
             }
         }

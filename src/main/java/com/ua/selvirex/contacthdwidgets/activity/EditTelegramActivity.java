@@ -134,17 +134,17 @@ public class EditTelegramActivity extends BaseEditUserInfoActivity implements Vi
                         if (phoneNumberAdapter.getCount() > 0)
                             user.setTelegramPhoneNumber(phoneNumberAdapter.getItem(phoneNumbersSpinner.getSelectedItemPosition()));
                         int id = actionRadioGroup.getCheckedRadioButtonId();
-                        int buttonId = 0;
+                        int actionId = 0;
                         // Any other id, including no selection, gives 0.
                         switch (id) {
                             case R.id.actionButtonRadio0:
-                                buttonId = 0;
+                                actionId = 0;
                                 break;
                             case R.id.actionButtonRadio1:
-                                buttonId = 1;
+                                actionId = 1;
                                 break;
                         }
-                        user.setTelegramButtonActionId(buttonId);
+                        user.setTelegramButtonActionId(actionId);
                     }
 
                     trackSaveDataEvent(TAG, hadData, !TextUtils.isEmpty(user.getTelegramLookupKey()));
@@ -259,17 +259,17 @@ public class EditTelegramActivity extends BaseEditUserInfoActivity implements Vi
                                 user.getTelegramLookupKey(),
                                 user.getTelegramPhoneNumber());
 
-                        int actionId = 0;
-                        // Any action id other than 0 or 1 leaves actionId at 0.
+                        int radioButtonId = 0;
+                        // Any action id other than 0 or 1 leaves radioButtonId at 0.
                         switch (user.getTelegramButtonActionId()) {
                             case 0:
-                                actionId = R.id.actionButtonRadio0;
+                                radioButtonId = R.id.actionButtonRadio0;
                                 break;
                             case 1:
-                                actionId = R.id.actionButtonRadio1;
+                                radioButtonId = R.id.actionButtonRadio1;
                                 break;
                         }
-                        actionRadioGroup.check(actionId);
+                        actionRadioGroup.check(radioButtonId);
                     } else {
                         selectContactButton.setVisibility(View.VISIBLE);
                         currentContactLayout.setVisibility(View.GONE);

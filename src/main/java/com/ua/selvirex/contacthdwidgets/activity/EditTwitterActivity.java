@@ -115,14 +115,14 @@ public class EditTwitterActivity extends BaseEditUserInfoActivity implements Vie
                     startProgress();
                     if (!TextUtils.isEmpty(user.getTwitterId())) {
                         int id = radioGroup.getCheckedRadioButtonId();
-                        int buttonId = 0;
+                        int actionId = 0;
                         // Only radio1 maps to 1. radio0 and no selection give 0.
                         switch (id) {
                             case R.id.radio1:
-                                buttonId = 1;
+                                actionId = 1;
                                 break;
                         }
-                        user.setTwitterButtonActionId(buttonId);
+                        user.setTwitterButtonActionId(actionId);
                     }
                     // hadData is the state at load time. The second flag is the state being saved.
                     trackSaveDataEvent(TAG, hadData, !TextUtils.isEmpty(user.getTwitterId()));
@@ -198,17 +198,17 @@ public class EditTwitterActivity extends BaseEditUserInfoActivity implements Vie
                         selectButton.setVisibility(View.GONE);
                         currentLayout.setVisibility(View.VISIBLE);
                         currentName.setText(user.getTwitterName());
-                        int actionId = 0;
-                        // Any action id other than 0 or 1 leaves actionId at 0.
+                        int radioButtonId = 0;
+                        // Any action id other than 0 or 1 leaves radioButtonId at 0.
                         switch (user.getTwitterButtonActionId()) {
                             case 0:
-                                actionId = R.id.radio0;
+                                radioButtonId = R.id.radio0;
                                 break;
                             case 1:
-                                actionId = R.id.radio1;
+                                radioButtonId = R.id.radio1;
                                 break;
                         }
-                        radioGroup.check(actionId);
+                        radioGroup.check(radioButtonId);
                     } else {
                         selectButton.setVisibility(View.VISIBLE);
                         currentLayout.setVisibility(View.GONE);

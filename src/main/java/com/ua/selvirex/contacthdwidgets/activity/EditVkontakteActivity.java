@@ -114,22 +114,22 @@ public class EditVkontakteActivity extends BaseEditUserInfoActivity implements
                     if (!TextUtils.isEmpty(user.getVkontakteId())) {
                         // Radio 0 and no checked button both give 0. onQueryComplete holds the
                         // inverse mapping.
-                        int buttonId = 0;
+                        int actionId = 0;
                         switch (vkontakteRadioGroup.getCheckedRadioButtonId()) {
                             case R.id.vkontakteRadio0:
-                                buttonId = 0;
+                                actionId = 0;
                                 break;
                             case R.id.vkontakteRadio1:
-                                buttonId = 1;
+                                actionId = 1;
                                 break;
                             case R.id.vkontakteRadio2:
-                                buttonId = 2;
+                                actionId = 2;
                                 break;
                             case R.id.vkontakteRadio3:
-                                buttonId = 3;
+                                actionId = 3;
                                 break;
                         }
-                        user.setVkontakteButtonActionId(buttonId);
+                        user.setVkontakteButtonActionId(actionId);
                     }
 
                     trackSaveDataEvent(TAG, hadData, !TextUtils.isEmpty(user.getVkontakteId()));
