@@ -179,15 +179,15 @@ public class EditTelegramActivity extends BaseEditUserInfoActivity implements Vi
                         // The earlier contact's number goes too; save takes one from the new list.
                         user.setTelegramPhoneNumber(null);
 
-                        String[] idAndLongId = ContactUtils.getTelegramDataByLookupKey(this, lookupKey);
+                        String[] telegramData = ContactUtils.getTelegramDataByLookupKey(this, lookupKey);
                         RadioButton phoneActionRadioButton = (RadioButton) findViewById(R.id.actionButtonRadio0);
                         RadioButton telegramActionRadioButton = (RadioButton) findViewById(R.id.actionButtonRadio1);
                         // A non-empty result is read at index 2, so it must hold at least three
                         // entries. An empty result hides the Telegram action and forces the phone
                         // action.
-                        if (idAndLongId.length > 0) {
+                        if (telegramData.length > 0) {
                             telegramActionRadioButton.setVisibility(View.VISIBLE);
-                            user.setTelegramId(idAndLongId[2]);
+                            user.setTelegramId(telegramData[2]);
                         } else {
                             telegramActionRadioButton.setVisibility(View.GONE);
                             phoneActionRadioButton.setChecked(true);
