@@ -158,16 +158,16 @@ public class EditVkontakteActivity extends BaseEditUserInfoActivity implements
                 user.setVkontakteButtonActionId(-1);
                 break;
             case R.id.selectVkontakteRingtoneButton:
-                Intent alarmIntent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
+                Intent ringtoneIntent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
                 // Only notification sounds are offered. The stored URI, if any, is preselected in
                 // the picker.
-                alarmIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
-                alarmIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
+                ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
+                ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE,
                         getString(R.string.select_ringtone));
                 if (!TextUtils.isEmpty(user.getVkontakteRingtoneUri()))
-                    alarmIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(user.getVkontakteRingtoneUri()));
+                    ringtoneIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(user.getVkontakteRingtoneUri()));
                 // Request code 1 marks the ringtone picker in onActivityResult.
-                startActivityForResult(alarmIntent, 1);
+                startActivityForResult(ringtoneIntent, 1);
                 break;
             case R.id.playVkontakteRingtonButton:
                 if (!TextUtils.isEmpty(user.getVkontakteRingtoneUri())) {
