@@ -184,8 +184,8 @@ public class EditWhatsAppActivity extends BaseEditUserInfoActivity implements Vi
      * else index 0. Example: numbers {"A", "B"} with stored "B" select position 1. A null phone
      * array leaves the current adapter and selection untouched.
      */
-    public void fillInPhoneNumberSpinner(String WhatsAppLookupKey, String WhatsAppPhoneNumber) {
-        String[] phoneNumbers = ContactUtils.getPhoneArrayByLookupKey(this, WhatsAppLookupKey);
+    public void fillInPhoneNumberSpinner(String lookupKey, String currentPhoneNumber) {
+        String[] phoneNumbers = ContactUtils.getPhoneArrayByLookupKey(this, lookupKey);
         if (phoneNumbers == null)
             return;
 
@@ -194,9 +194,9 @@ public class EditWhatsAppActivity extends BaseEditUserInfoActivity implements Vi
         phoneNumberAdapter = new ArrayAdapter<>(this, R.layout.list_item_spinner, R.id.name, phoneNumbers);
         phoneNumberAdapter.setDropDownViewResource(R.layout.list_item_spinner);
         int selected = 0;
-        if (!TextUtils.isEmpty(WhatsAppPhoneNumber)) {
+        if (!TextUtils.isEmpty(currentPhoneNumber)) {
             for (int i = 0; i < phoneNumbers.length; i++) {
-                if (phoneNumbers[i].equals(WhatsAppPhoneNumber)) {
+                if (phoneNumbers[i].equals(currentPhoneNumber)) {
                     selected = i;
                     break;
                 }
