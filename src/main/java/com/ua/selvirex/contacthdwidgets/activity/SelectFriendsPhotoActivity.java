@@ -81,9 +81,9 @@ public class SelectFriendsPhotoActivity extends Activity implements
         selectImage(friendAdapter.getItem(position));
     }
 
-    private void selectImage(final SocialFriend user) {
+    private void selectImage(final SocialFriend friend) {
         progressBar.setVisibility(View.VISIBLE);
-        Picasso.with(this).load(user.getLargePhotoUrl()).into(photoTarget = new Target() {
+        Picasso.with(this).load(friend.getLargePhotoUrl()).into(photoTarget = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 runOnUiThread(new Runnable() {
@@ -93,7 +93,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
 
                         Intent intent = new Intent();
                         intent.putExtra("file_path", Uri.fromFile(file).getPath());
-                        intent.putExtra("user", user);
+                        intent.putExtra("user", friend);
                         setResult(RESULT_OK, intent);
 
                         finish();
