@@ -248,20 +248,20 @@ public class EditEmailActivity extends BaseEditUserInfoActivity implements View.
                         selectContactButton.setVisibility(View.GONE);
                         currentContactLayout.setVisibility(View.VISIBLE);
 
-                        String lookpupKey = user.getEmailLookupKey();
+                        String lookupKey = user.getEmailLookupKey();
                         // Records without an email lookup key fall back to the contact's main
                         // lookup key with action 0. These values are written on the next save.
-                        if (TextUtils.isEmpty(lookpupKey)) {
+                        if (TextUtils.isEmpty(lookupKey)) {
                             user.setEmailLookupKey(user.getLookupKey());
                             user.setEmailButtonActionId(0);
 
-                            lookpupKey = user.getLookupKey();
+                            lookupKey = user.getLookupKey();
                         }
 
-                        String userName = ContactUtils.getContactNameByLookupKey(EditEmailActivity.this, lookpupKey);
+                        String userName = ContactUtils.getContactNameByLookupKey(EditEmailActivity.this, lookupKey);
 
                         currentContactName.setText(userName);
-                        fillInEmailSpinner(lookpupKey, user.getEmail());
+                        fillInEmailSpinner(lookupKey, user.getEmail());
                         //action radio button
                         int radioButtonId = 0;
                         // Stored values other than 0 and 1 leave radioButtonId at 0.
