@@ -41,7 +41,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
     private ContactType type;
 
     private VkontakteManager vkontakteManager = VkontakteManager.getInstance();
-    private OdnoklassnikiManager odnoklasnikiManager = OdnoklassnikiManager.getInstance();
+    private OdnoklassnikiManager odnoklassnikiManager = OdnoklassnikiManager.getInstance();
     private FileProcessingManager fileProcessingManager = FileProcessingManager.getInstance();
     /** Picasso holds its targets weakly, so the one loading the chosen photo is kept here. */
     private Target photoTarget;
@@ -66,7 +66,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
                 vkontakteManager.login(this, null, this);
             } else if (type == ContactType.odkl) {
                 progressBar.setVisibility(View.VISIBLE);
-                odnoklasnikiManager.login(this, null, this);
+                odnoklassnikiManager.login(this, null, this);
             }
         } else UIUtils.showSimpleToast(getApplicationContext(), R.string.no_internet_connection);
 
@@ -117,7 +117,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Sign-in results; each manager takes only its own request code.
         vkontakteManager.onActivityResult(requestCode, resultCode, data);
-        odnoklasnikiManager.onActivityResult(requestCode, resultCode, data);
+        odnoklassnikiManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public interface OnFriendSelectedListener {
@@ -151,7 +151,7 @@ public class SelectFriendsPhotoActivity extends Activity implements
     @Override
     public void onOdklLoginSuccess(String accessToken) {
         progressBar.setVisibility(View.VISIBLE);
-        odnoklasnikiManager.getFriendsList(this, this);
+        odnoklassnikiManager.getFriendsList(this, this);
     }
 
     @Override
