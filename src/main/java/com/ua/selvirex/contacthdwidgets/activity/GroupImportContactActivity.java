@@ -116,8 +116,7 @@ public class GroupImportContactActivity extends Activity implements View.OnClick
 
         @Override
         protected ArrayList<User> doInBackground(Long... params) {
-            ArrayList<User> allContacts = ContactUtils.getContactsByGroupId(GroupImportContactActivity.this, params[0]);
-            return allContacts;
+            return ContactUtils.getContactsByGroupId(GroupImportContactActivity.this, params[0]);
         }
 
         @Override
