@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Dial
         preferences.setNamberStartMainActivity(preferences.getNamberStartMainActivity() + 1);
 
         if (getIntent() != null) {
-            widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             userId = getIntent().getStringExtra("user_id");
         }
 

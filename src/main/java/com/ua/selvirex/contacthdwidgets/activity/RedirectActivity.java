@@ -1,6 +1,7 @@
 package com.ua.selvirex.contacthdwidgets.activity;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -36,7 +37,7 @@ public class RedirectActivity extends Activity {
 
             if (preferences.getUseVibration()) VibrateUtils.vibrate(this, 40);
 
-            int appWidgetId = intent.getIntExtra("appWidgetId", 0);
+            int appWidgetId = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             ContactType type = ContactType.getContactTypeByName(intent.getStringExtra("contact_type"));
             String phoneNumber = intent.getStringExtra("phone_number");
             String userId = intent.getStringExtra("user_id");

@@ -1,6 +1,7 @@
 package com.ua.selvirex.contacthdwidgets.activity;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -42,14 +43,14 @@ public class ShortcutFolderActivity extends Activity {
         dbHandler = new DbHandler(getContentResolver());
 
         if (getIntent() != null) {
-            widgetId = getIntent().getIntExtra("appWidgetId", 0);
+            widgetId = getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
             isEdit = getIntent().getBooleanExtra("is_edit", false);
         }
 
         // An id of 0 means none was passed in. The editor then gets a fresh id drawn from the
         // 10000 to 100000 range.
-        if (widgetId == 0) {
-            if (widgetId == 0) {
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
+            if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
                 widgetId = UIUtils.getRandomInt(10000, 100000);
             }
             // Request code 301 must match the check in onActivityResult, or the shortcut is never

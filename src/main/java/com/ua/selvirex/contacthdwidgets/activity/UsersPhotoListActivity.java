@@ -1,6 +1,7 @@
 package com.ua.selvirex.contacthdwidgets.activity;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -65,7 +66,7 @@ public class UsersPhotoListActivity extends Activity implements View.OnClickList
         setContentView(R.layout.users_photo_list_activity);
 
         if (getIntent() != null) {
-            widgetId = getIntent().getIntExtra("appWidgetId", 0);
+            widgetId = getIntent().getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
         dbHandler = new DbHandler(getContentResolver());
