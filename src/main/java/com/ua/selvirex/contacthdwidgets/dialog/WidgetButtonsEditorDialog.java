@@ -68,9 +68,9 @@ public class WidgetButtonsEditorDialog extends Dialog implements View.OnClickLis
             // 3, 1, 5 in that order. A non-numeric entry throws here and the rest of the setup is
             // skipped.
             String[] widgetButtonsIds = widget.getButtonIds().split(",");
-            ArrayList<com.ua.selvirex.contacthdwidgets.db.entity.Button> buttonArrayList = new ArrayList<>();
+            ArrayList<Button> buttonArrayList = new ArrayList<>();
             for (String buttonId : widgetButtonsIds) {
-                com.ua.selvirex.contacthdwidgets.db.entity.Button button = new com.ua.selvirex.contacthdwidgets.db.entity.Button(Integer.valueOf(buttonId));
+                Button button = new Button(Integer.valueOf(buttonId));
                 buttonArrayList.add(button);
             }
             adapter = new WidgetEditButtonAdapter(activity, buttonArrayList, this);
@@ -113,7 +113,7 @@ public class WidgetButtonsEditorDialog extends Dialog implements View.OnClickLis
     public void drop(int from, int to) {
         // The item is removed before it is inserted, so to indexes the list without it.
         if (from != to) {
-            com.ua.selvirex.contacthdwidgets.db.entity.Button item = adapter.getItem(from);
+            Button item = adapter.getItem(from);
             adapter.remove(item);
             adapter.insert(item, to);
             onPreviewRefresh();
