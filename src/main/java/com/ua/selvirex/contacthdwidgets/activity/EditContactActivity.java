@@ -364,7 +364,7 @@ public class EditContactActivity extends BaseEditUserInfoActivity
             SimCardPhone simCardPhone = null;
             switch (simCardSpinner.getSelectedItemPosition()) {
                 case 1:
-                    simCardPhone = new SimCardPhone(Integer.valueOf(0),
+                    simCardPhone = new SimCardPhone(0,
                             dualSimManager.getDeviceIdSim1(),
                             dualSimManager.getOperatorNameSim1(),
                             dualSimManager.getPhoneNumberSim1());
@@ -372,7 +372,7 @@ public class EditContactActivity extends BaseEditUserInfoActivity
                     simCardPhone.setPhoneNumber(phoneNumber);
                     break;
                 case 2:
-                    simCardPhone = new SimCardPhone(Integer.valueOf(1),
+                    simCardPhone = new SimCardPhone(1,
                             dualSimManager.getDeviceIdSim2(),
                             dualSimManager.getOperatorNameSim2(),
                             dualSimManager.getPhoneNumberSim2());
