@@ -536,10 +536,10 @@ public class EditProfileActivity extends Activity implements View.OnClickListene
     public void onMenuButtonsSelected(int buttonsId) {
         // The new style stays in memory until a save or onPause writes it.
         user.setMenuStyleId(buttonsId);
-        addMenuButtonsToLayout();
+        refreshMenuButtonsPreview();
     }
 
-    public void addMenuButtonsToLayout() {
+    public void refreshMenuButtonsPreview() {
         updateMenuButtonsResId();
         menuButtonsPreviewImage.setImageResource(currentMenuButtonsResId);
     }
