@@ -48,7 +48,7 @@ public class MenuButtonsListDialog extends Dialog implements AdapterView.OnItemC
 
             list = (ListView) findViewById(R.id.list);
             list.setOnItemClickListener(this);
-            menuButtonsAdapter = new SelectMenuButtonsAdapter(activity, createWidgetViewList());
+            menuButtonsAdapter = new SelectMenuButtonsAdapter(activity, createMenuButtonViewList());
             list.setAdapter(menuButtonsAdapter);
         } catch (Exception e) {
 
@@ -59,19 +59,19 @@ public class MenuButtonsListDialog extends Dialog implements AdapterView.OnItemC
      * The three arrays are read by the same index. menuButtonIds sets the count, so the other two
      * need at least as many entries. Missing values default to 0.
      */
-    public ArrayList<View> createWidgetViewList() {
-        ArrayList<View> widgetList = new ArrayList<>();
-        TypedArray widgetImageIds = activity.getResources().obtainTypedArray(R.array.menuButtonPreviews);
-        TypedArray widgetIds = activity.getResources().obtainTypedArray(R.array.menuButtonIds);
-        TypedArray widgetTypes = activity.getResources().obtainTypedArray(R.array.menuButtonTypes);
+    public ArrayList<View> createMenuButtonViewList() {
+        ArrayList<View> itemViewList = new ArrayList<>();
+        TypedArray previewImageIds = activity.getResources().obtainTypedArray(R.array.menuButtonPreviews);
+        TypedArray menuButtonIds = activity.getResources().obtainTypedArray(R.array.menuButtonIds);
+        TypedArray menuButtonTypes = activity.getResources().obtainTypedArray(R.array.menuButtonTypes);
 
-        for (int i = 0; i < widgetIds.length(); i++) {
-            widgetList.add(createItemView(widgetIds.getInt(i, 0), widgetImageIds.getResourceId(i, 0), widgetTypes.getInt(i, 0)));
+        for (int i = 0; i < menuButtonIds.length(); i++) {
+            itemViewList.add(createItemView(menuButtonIds.getInt(i, 0), previewImageIds.getResourceId(i, 0), menuButtonTypes.getInt(i, 0)));
         }
-        widgetImageIds.recycle();
-        widgetIds.recycle();
-        widgetTypes.recycle();
-        return widgetList;
+        previewImageIds.recycle();
+        menuButtonIds.recycle();
+        menuButtonTypes.recycle();
+        return itemViewList;
     }
 
     /**
