@@ -27,7 +27,7 @@ public class HelpInfoDialog extends AlertDialog implements View.OnClickListener 
             getWindow().setGravity(Gravity.CENTER);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-            ((TextView) findViewById(com.vk.sdk.R.id.text)).setText(charSequence);
+            ((TextView) findViewById(R.id.text)).setText(charSequence);
 
             findViewById(R.id.okButton).setOnClickListener(this);
 

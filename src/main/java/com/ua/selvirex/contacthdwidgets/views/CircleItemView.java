@@ -33,7 +33,7 @@ public class CircleItemView extends LinearLayout {
         // With this as root the layout is attached as children, and the returned view is this
         // layout.
         view = LayoutInflater.from(context).inflate(R.layout.icon_with_item, this);
-        icon = view.findViewById(com.facebook.login.R.id.image);
+        icon = view.findViewById(R.id.image);
         onlineIndicator = view.findViewById(R.id.onlineIndicator);
         newItemsCount = view.findViewById(R.id.newItemsCount);
         editModeImage = view.findViewById(R.id.editModeImage);
