@@ -50,7 +50,7 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
             db.beginTransaction();
             try {
                 ArrayList<ContentValues> list = new ArrayList<>();
-                HashMap<String, String> hashMap = new SchemeInterpretator(table.getSchema()).getColumnsMap();
+                HashMap<String, String> columnTypes = new SchemeInterpretator(table.getSchema()).getColumnsMap();
                 try {
                     cursor = db.query(table.getName(), null, null, null, null, null, null);
                 } catch (Exception e) {
@@ -62,8 +62,8 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
                     do {
                         ContentValues contentValues = new ContentValues();
                         for (String column : cursor.getColumnNames()) {
-                            if (!hashMap.containsKey(column)) continue;
-                            DBType type = DBType.fromName(hashMap.get(column));
+                            if (!columnTypes.containsKey(column)) continue;
+                            DBType type = DBType.fromName(columnTypes.get(column));
 
                             if (type != null) {
                                 int columnIndex = cursor.getColumnIndex(column);
@@ -138,10 +138,10 @@ public class DatabaseHelper extends AppSQLiteOpenHelper {
 
         if (table == Table.USER) {
 
-            Integer textToSms = contentValues.getAsInteger(UserDbSchema.Columns.VIBER_BUTTON_ACTION_ID.getName());
+            Integer viberButtonActionId = contentValues.getAsInteger(UserDbSchema.Columns.VIBER_BUTTON_ACTION_ID.getName());
 
-            if (textToSms != null && (textToSms == 3 || textToSms == 2)) {
-                contentValues.put(UserDbSchema.Columns.VIBER_BUTTON_ACTION_ID.getName(), textToSms - 1);
+            if (viberButtonActionId != null && (viberButtonActionId == 3 || viberButtonActionId == 2)) {
+                contentValues.put(UserDbSchema.Columns.VIBER_BUTTON_ACTION_ID.getName(), viberButtonActionId - 1);
             }
         }
 
