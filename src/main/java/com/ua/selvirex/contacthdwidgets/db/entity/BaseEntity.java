@@ -41,11 +41,11 @@ public abstract class BaseEntity implements Serializable {
      * Collects declared fields from clazz and every superclass, subclass fields first, so that
      * BaseEntity's id and deleted are also written.
      */
-    private ArrayList<Field> setAllFields(Class clazz, ArrayList<Field> fields) {
+    private ArrayList<Field> collectAllFields(Class clazz, ArrayList<Field> fields) {
         fields.addAll(Arrays.asList(clazz.getDeclaredFields()));
         Class superClazz = clazz.getSuperclass();
         if (superClazz != null) {
-            setAllFields(superClazz, fields);
+            collectAllFields(superClazz, fields);
         }
         return fields;
     }
@@ -56,7 +56,7 @@ public abstract class BaseEntity implements Serializable {
 
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        ArrayList<Field> allFields = setAllFields(this.getClass(), new ArrayList<Field>());
+        ArrayList<Field> allFields = collectAllFields(this.getClass(), new ArrayList<Field>());
         for (Field field : allFields) {
             String columnName = field.getName();
             try{
