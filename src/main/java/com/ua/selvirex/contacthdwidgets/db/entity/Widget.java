@@ -282,8 +282,8 @@ public class Widget extends BaseEntity {
         return maskId;
     }
 
-    public void setMaskId(Integer mask) {
-        this.maskId = mask;
+    public void setMaskId(Integer maskId) {
+        this.maskId = maskId;
     }
 
     public Integer getNameColorId() {
