@@ -136,7 +136,7 @@ public enum ContactType {
         // unaffected. The result runs by orderId: none, call, sms, email, skype, fb, vk, odkl,
         // twitter, whatsapp, viber, telegram, instagram, couple, call_sms_list, linkedin.
         ContactType[] sortedArray = ContactType.values();
-        Arrays.sort(sortedArray, EnumByNameComparator.INSTANCE);
+        Arrays.sort(sortedArray, OrderIdComparator.INSTANCE);
         return sortedArray;
     }
 
@@ -332,8 +332,8 @@ public enum ContactType {
     /**
      * Orders by orderId; the constant names play no part.
      */
-    private static class EnumByNameComparator implements Comparator<ContactType> {
-        static final Comparator<ContactType> INSTANCE = new EnumByNameComparator();
+    private static class OrderIdComparator implements Comparator<ContactType> {
+        static final Comparator<ContactType> INSTANCE = new OrderIdComparator();
 
         @Override
         public int compare(ContactType contactType1, ContactType contactType2) {
