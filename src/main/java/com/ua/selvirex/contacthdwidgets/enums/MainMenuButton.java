@@ -90,23 +90,23 @@ public enum MainMenuButton {
      * other value, including 0 or a negative number, gets the style 4 selector: menuId 7 returns
      * getMenuSelector4(). A null button throws NullPointerException.
      */
-    public static int getImageResIdByMenuId(MainMenuButton menuButtonPressed, int menuId) {
+    public static int getImageResIdByMenuId(MainMenuButton menuButton, int menuId) {
         int imageId;
         switch (menuId) {
             case 1:
-                imageId = menuButtonPressed.getMenuSelector1();
+                imageId = menuButton.getMenuSelector1();
                 break;
             case 2:
-                imageId = menuButtonPressed.getMenuSelector2();
+                imageId = menuButton.getMenuSelector2();
                 break;
             case 3:
-                imageId = menuButtonPressed.getMenuSelector3();
+                imageId = menuButton.getMenuSelector3();
                 break;
             case 4:
-                imageId = menuButtonPressed.getMenuSelector4();
+                imageId = menuButton.getMenuSelector4();
                 break;
             default:
-                imageId = menuButtonPressed.getMenuSelector4();
+                imageId = menuButton.getMenuSelector4();
                 break;
         }
         return imageId;
