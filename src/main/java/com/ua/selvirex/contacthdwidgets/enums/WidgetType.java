@@ -86,9 +86,9 @@ public enum WidgetType {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         AppWidgetProviderInfo info = appWidgetManager.getAppWidgetInfo(widgetId);
         // Id 0 resolves to single_1x1 even when provider info exists.
-        if (info == null || widgetId == 0) {
+        if (info == null || widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             // A non-zero id without provider info belongs to a folder shortcut
-            type = widgetId != 0 ? shortcut_folder : type;
+            type = widgetId != AppWidgetManager.INVALID_APPWIDGET_ID ? shortcut_folder : type;
         } else {
             // Matches on fully qualified class names, so renaming or moving a provider class
             // changes the result. A provider not listed keeps single_1x1. group_list is never
