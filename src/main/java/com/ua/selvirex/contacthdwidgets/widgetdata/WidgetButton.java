@@ -34,14 +34,14 @@ public class WidgetButton {
             int typeId = type.getTypeId();
             int orderId = type.getOrderId();
             int imageResource = type.getWidgetImageResId();
-            int textResourse = type.getTextResId();
+            int textResource = type.getTextResId();
 
             //show all buttons
             if (typeId == 0) {
                 imageResource = R.drawable.button_editor_all_icon;
-                textResourse = R.string.show_all;
+                textResource = R.string.show_all;
             }
-            buttonClickActionHashMap.put(orderId, new ClickAction(typeId, imageResource, textResourse));
+            buttonClickActionHashMap.put(orderId, new ClickAction(typeId, imageResource, textResource));
         }
         return buttonClickActionHashMap;
     }
