@@ -162,7 +162,7 @@ public class OdnoklassnikiManager {
         }
         if (countToGet > countBefore) {
             // The chunk's ids are joined by ConvertUtils into the single "uids" parameter.
-            String uids = ConvertUtils.arrayToString((String[]) Arrays.copyOfRange(friendsIdArray, countBefore, countToGet));
+            String uids = ConvertUtils.arrayToString(Arrays.copyOfRange(friendsIdArray, countBefore, countToGet));
             Map<String, String> params = new HashMap<>();
             params.put("uids", uids);
             params.put("fields", "uid, name, birthday, online, last_online," +
