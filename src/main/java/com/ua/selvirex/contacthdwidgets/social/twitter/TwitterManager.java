@@ -103,7 +103,7 @@ public class TwitterManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 140) {
+        if (requestCode == TwitterAuthConfig.DEFAULT_AUTH_REQUEST_CODE) {
             client.onActivityResult(requestCode, resultCode, data);
         }
     }
