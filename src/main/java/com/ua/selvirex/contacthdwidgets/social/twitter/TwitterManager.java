@@ -111,22 +111,22 @@ public class TwitterManager {
     public void getFriendsList(final OnGetTwFriendsListListener listener) {
         final TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
         final long userId = session.getUserId();
-        final ArrayList<User> followers = new ArrayList<>();
-        getFriendsList(followers, session, userId, -1, listener);
+        final ArrayList<User> friends = new ArrayList<>();
+        getFriendsList(friends, session, userId, -1, listener);
     }
 
-    private void getFriendsList(final ArrayList<User> followers, final TwitterSession session, final long userId, long cursor, final OnGetTwFriendsListListener listener) {
+    private void getFriendsList(final ArrayList<User> friends, final TwitterSession session, final long userId, long cursor, final OnGetTwFriendsListListener listener) {
         MyTwitterApiClient twitterApiClient = new MyTwitterApiClient(session);
         twitterApiClient.getCustomService().friends(userId, 20, cursor).enqueue(new Callback<FriendsResult>() {
             @Override
             public void success(Result<FriendsResult> result) {
                 L.e(TAG, result.toString());
                 FriendsResult friendsResult = result.data;
-                followers.addAll(friendsResult.getUsers());
+                friends.addAll(friendsResult.getUsers());
                 if (friendsResult.getNextCursor() > 0) {
-                    getFriendsList(followers, session, userId, friendsResult.getNextCursor(), listener);
+                    getFriendsList(friends, session, userId, friendsResult.getNextCursor(), listener);
                 } else {
-                    listener.onGetTwFriendsListSuccess(SocialFriend.convertTwUsersToFriends(followers));
+                    listener.onGetTwFriendsListSuccess(SocialFriend.convertTwUsersToFriends(friends));
                 }
             }
 
