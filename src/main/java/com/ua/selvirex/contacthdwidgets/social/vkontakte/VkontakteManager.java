@@ -24,7 +24,7 @@ public class VkontakteManager {
     private static final String[] SCOPE = new String[]{"friends", "offline", "messages", "email"};
 
     private static VkontakteManager instance = null;
-    private static String lonPollConnectionTag = "long_poll_connection";
+    private static String longPollConnectionTag = "long_poll_connection";
 
     private Preferences preferences = Preferences.getInstance();
     private OkHttpClient client = new OkHttpClient();
